@@ -1,0 +1,30 @@
+package app.quiz.handlers;
+
+import com.cyrinex.earnmoney.quiz.RegisterActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CoinBonusRequest extends d1.j_2 {
+    public final int coins;
+    public final int lifeTimeEarning;
+    public final String code;
+
+    public CoinBonusRequest(RegisterActivity activity, int method, String url, c1.p_2.b_2 listener, c1.p_2.a_2 errorListener, int coins, int lifeTimeEarning, String code) {
+        super(method, url, listener, errorListener);
+        this.coins = coins;
+        this.lifeTimeEarning = lifeTimeEarning;
+        this.code = code;
+    }
+
+    @Override
+    public Map<String, String> l() {
+        String coins = String.valueOf(this.coins + 50);
+        String lifeTimeEarning = String.valueOf(this.lifeTimeEarning + 50);
+        Map<String, String> map = new HashMap<>();
+        map.put("code", code);
+        map.put("coins", coins);
+        map.put("lifeTimeEarning", lifeTimeEarning);
+        return map;
+    }
+}

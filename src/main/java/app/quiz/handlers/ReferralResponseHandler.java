@@ -1,0 +1,112 @@
+package app.quiz.handlers;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.cyrinex.earnmoney.quiz.MainActivity;
+import com.cyrinex.earnmoney.quiz.RegisterActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import c1.p_2.b_2;
+
+public final class ReferralResponseHandler implements b_2 {
+    public final int mode;
+    public final RegisterActivity activity;
+    public final Dialog dialog;
+    public final String email;
+    public final String referCode;
+
+    // Mode 0 handles the registration reply, any other mode the referrer's data.
+    @Override
+    public final void d(Object o) {
+        switch (this.mode) {
+            case 0:
+                onRegisterResponse((String) o);
+                return;
+            default:
+                onReferralDataResponse((String) o);
+                return;
+        }
+    }
+
+    private void onRegisterResponse(String response) {
+        RegisterActivity activity = this.activity;
+        Dialog pb = this.dialog;
+        String emailID = this.email;
+        String referCode = this.referCode;
+        int result = RegisterActivity.DEFAULT_CODE;
+
+        try {
+            JSONObject jo = new JSONObject(response);
+            String message = jo.getString("message");
+            switch (message) {
+                case "Success":
+                    CodeRequest referRequest = new CodeRequest(activity, 1, "https://api.example/quiz/fetchDataReferral.php", new ReferralResponseHandler(activity, pb, emailID, referCode, 1), ReferralFetchErrorListener.INSTANCE, referCode);
+                    d1.l_2.a(activity).a(referRequest);
+                    break;
+                case "Some error occurred please try again":
+                    pb.dismiss();
+                    Toast.makeText(activity, "Some error occurred please try again", 0).show();
+                    break;
+                case "Email Already Registered":
+                    pb.dismiss();
+                    SharedPreferences preferences = activity.getSharedPreferences("Check", 0);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putBoolean("isLoggedIn", true);
+                    editor.putString("email", emailID);
+                    editor.apply();
+                    activity.startActivity(new Intent(activity, MainActivity.class));
+                    activity.finish();
+                    break;
+                default:
+                    Toast.makeText(activity, "Server Problem", 0).show();
+                    pb.dismiss();
+            }
+        } catch (JSONException e) {
+            pb.dismiss();
+            e.printStackTrace();
+        }
+
+    }
+
+    private void onReferralDataResponse(String response) {
+        RegisterActivity activity = this.activity;
+        Dialog pb = this.dialog;
+        String emailID = this.email;
+        String referCode = this.referCode;
+        int result = RegisterActivity.DEFAULT_CODE;
+
+        try {
+            JSONObject jo = new JSONObject(response);
+            String message = jo.getString("message");
+            JSONArray data = jo.getJSONArray("Data");
+            if (message.equals("Found")) {
+                int i = 0;
+
+                for (int count = data.length(); i < count; ++i) {
+                    JSONObject jsonObject = data.getJSONObject(i);
+                    int coins = jsonObject.getInt("coins");
+                    int lte = jsonObject.getInt("lifeTimeEarning");
+                    CoinBonusRequest postRequest = new CoinBonusRequest(activity, 1, "https://api.example/quiz/updateCoinsRefer.php", new RegistrationResponseHandler(activity, pb, emailID, 2), CoinUpdateErrorListener.INSTANCE, coins, lte, referCode);
+                    d1.l_2.a(activity).a(postRequest);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public ReferralResponseHandler(RegisterActivity activity, Dialog dialog, String email, String str, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.dialog = dialog;
+        this.email = email;
+        this.referCode = str;
+    }
+}

@@ -1,0 +1,57 @@
+package app.quiz.handlers;
+
+import com.cyrinex.earnmoney.quiz.RegisterActivity;
+
+import util.TokenProvider;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ReferredRegisterRequest extends d1.j_2 {
+    public final RegisterActivity activity;
+    public final androidx.appcompat.widget.y_2 codeGenerator;
+    public final String name;
+    public final String email;
+    public final String uid;
+    public final String date;
+    public final String time;
+    public final String referredBy;
+
+    public ReferredRegisterRequest(RegisterActivity activity, int method, String url, c1.p_2.b_2 listener, c1.p_2.a_2 errorListener, androidx.appcompat.widget.y_2 codeGenerator, String name, String email, String uid, String date, String time, String referredBy) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
+        this.codeGenerator = codeGenerator;
+        this.name = name;
+        this.email = email;
+        this.uid = uid;
+        this.date = date;
+        this.time = time;
+        this.referredBy = referredBy;
+    }
+
+    @Override
+    public Map<String, String> l() {
+        String coins = String.valueOf(500);
+        String zero = String.valueOf(0);
+        String one = String.valueOf(1);
+        String token = TokenProvider.getInstance(activity).getToken();
+        String referralCode = codeGenerator.i(6).toUpperCase();
+
+        Map<String, String> map = new HashMap<>();
+        map.put("name", name);
+        map.put("email", email);
+        map.put("coins", coins);
+        map.put("uid", uid);
+        map.put("lifeTimeEarning", coins);
+        map.put("loginCount", zero);
+        map.put("disabled", zero);
+        map.put("referred", one);
+        map.put("date", date);
+        map.put("time", time);
+        map.put("referredBy", referredBy);
+        map.put("token", token);
+        map.put("password", "");
+        map.put("referralCode", referralCode);
+        return map;
+    }
+}

@@ -1,0 +1,58 @@
+package app.quiz.handlers;
+
+import androidx.appcompat.widget.y_2;
+
+import com.cyrinex.earnmoney.quiz.RegisterActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import c1.p_2.a_2;
+import c1.p_2.b_2;
+import d1.j_2;
+import token.TokenProvider;
+
+public class RegisterRequest extends j_2 {
+    public final RegisterActivity activity;
+    public final y_2 randomGen;
+    public final String name;
+    public final String email;
+    public final String uid;
+    public final String date;
+    public final String time;
+
+    public RegisterRequest(RegisterActivity activity, int method, String url, b_2 listener, a_2 error, y_2 randomGen, String name, String email, String uid, String date, String time) {
+        super(method, url, listener, error);
+        this.activity = activity;
+        this.randomGen = randomGen;
+        this.name = name;
+        this.email = email;
+        this.uid = uid;
+        this.date = date;
+        this.time = time;
+    }
+
+    @Override
+    public Map<String, String> l() {
+        String coins = String.valueOf(500);
+        String initialCount = String.valueOf(0);
+        String token = TokenProvider.getInstance(this.activity).getToken();
+        String refercode = this.randomGen.i(6).toUpperCase();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("name", this.name);
+        params.put("email", this.email);
+        params.put("coins", coins);
+        params.put("uid", this.uid);
+        params.put("lifeTimeEarning", coins);
+        params.put("loginCount", initialCount);
+        params.put("disabled", initialCount);
+        params.put("referred", initialCount);
+        params.put("date", this.date);
+        params.put("time", this.time);
+        params.put("referredBy", "-");
+        params.put("token", token);
+        params.put("password", "");
+        params.put("referralCode", refercode);
+        return params;
+    }
+}

@@ -1,0 +1,26 @@
+package app.quiz.handlers;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.cyrinex.earnmoney.quiz.MainActivity;
+import com.cyrinex.earnmoney.quiz.ScratchViewActivity;
+
+public class ScratchOpenListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public ScratchOpenListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (MainActivity.isConnectedToNetwork(activity)) {
+            Intent intent = new Intent(activity, ScratchViewActivity.class);
+            activity.startActivity(intent);
+        } else {
+            Toast.makeText(activity, activity.networkMessage, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.quiz.handlers;
+
+import com.cyrinex.earnmoney.quiz.ReedemActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WithdrawRequest extends d1.j_2 {
+    public final ReedemActivity activity;
+    public final String date;
+    public final String time;
+    public final String detail1;
+    public final String detail2;
+    public final String detail3;
+
+    public WithdrawRequest(ReedemActivity activity, int method, String url, c1.p_2.b_2 listener, c1.p_2.a_2 errorListener, String date, String time, String detail1, String detail2, String detail3) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
+        this.date = date;
+        this.time = time;
+        this.detail1 = detail1;
+        this.detail2 = detail2;
+        this.detail3 = detail3;
+    }
+
+    @Override
+    public Map<String, String> l() {
+        androidx.appcompat.widget.y_2 codeGenerator = new androidx.appcompat.widget.y_2(1);
+        String id = codeGenerator.i(11);
+        Map<String, String> map = new HashMap<>();
+        String money = activity.amountLabel;
+        map.put("id", id);
+        map.put("date", date);
+        map.put("time", time);
+        map.put("method", activity.paymentMethod);
+        map.put("money", money);
+        map.put("i1", detail1);
+        map.put("i2", detail2);
+        map.put("i3", detail3);
+        return map;
+    }
+}
