@@ -5,14 +5,15 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.cyrinex.earnmoney.quiz.RegisterActivity;
-import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 // Each instance serves one callback, chosen by its kind.
-public final class AppInfoReader implements Response.ErrorListener, Response.Listener, LibraryVersionComponent.VersionExtractor, n4.a_2.a_3 {
+public final class AppInfoReader implements Response.ErrorListener, Response.Listener, LibraryVersionComponent.VersionExtractor, Deferred.DeferredHandler {
     public static final AppInfoReader installerSource;
     public static final AppInfoReader minSdkSource;
     public static final AppInfoReader targetSdkSource;
@@ -35,7 +36,7 @@ public final class AppInfoReader implements Response.ErrorListener, Response.Lis
             default:
                 Context context = (Context) obj;
                 String installerName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-                return installerName != null ? FirebaseCommonRegistrar.a(installerName) : str;
+                return installerName != null ? installerName.replace(' ', '_').replace('/', '_') : str;
         }
     }
 
@@ -44,8 +45,7 @@ public final class AppInfoReader implements Response.ErrorListener, Response.Lis
     }
 
     @Override
-    public final void b(n4.b_2 provider) {
-        n4.a_2.a_3<Object> handler = s3.t_2.c;
+    public final void handle(Provider provider) {
     }
 
     @Override

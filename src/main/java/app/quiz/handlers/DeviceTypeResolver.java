@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 // Each instance serves one callback, chosen by its kind.
-public final class DeviceTypeResolver implements Response.ErrorListener, LibraryVersionComponent.VersionExtractor, v3.c_2.a_2.a_3 {
+public final class DeviceTypeResolver implements Response.ErrorListener, LibraryVersionComponent.VersionExtractor {
     public static final DeviceTypeResolver noneSource;
     public static final DeviceTypeResolver screenSource;
     public static final DeviceTypeResolver deviceSource;

@@ -1,17 +1,17 @@
 package app.quiz.handlers;
 
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.cyrinex.earnmoney.quiz.InviteEarnings;
 import com.cyrinex.earnmoney.quiz.InviteFriends;
 import com.cyrinex.earnmoney.quiz.RegisterActivity;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.snackbar.Snackbar;
 
 public final class InviteClickListener implements View.OnClickListener {
@@ -52,11 +52,11 @@ public final class InviteClickListener implements View.OnClickListener {
                     shareIntent.putExtra("android.intent.extra.TEXT", "Quiz king - play quiz game \n \nHi friend, install Quiz King!, play quiz, games and earn real Cash 💸. \n \nRegister now & get 500 Bonus Coins by using my REFER CODE => " + activity.referralLink + "\n \nDownload Quiz King Now 👇 \n \nhttps://play.google.com/store/apps/details?id=com.ashby.earnmoney.quizking");
                     activity.startActivity(shareIntent);
                 } else {
-                    colorSpan = new ForegroundColorSpan(z.a_2.b(activity, android.R.color.white));
+                    colorSpan = new ForegroundColorSpan(ContextCompat.getColor(activity, android.R.color.white));
                     coloredText = new SpannableStringBuilder("No Application Found.");
                     coloredText.setSpan(colorSpan, 0, coloredText.length(), 18);
                     snack = Snackbar.make(v, coloredText, 0);
-                    snack.k();
+                    snack.show();
                 }
 
                 return;
@@ -73,11 +73,11 @@ public final class InviteClickListener implements View.OnClickListener {
                     shareIntent.putExtra("android.intent.extra.TEXT", "Quiz king - play quiz game \n \nHi friend, install Quiz King!, play quiz, games and earn real Cash 💸. \n \nRegister now & get 500 Bonus Coins by using my REFER CODE => " + activity.referralLink + "\n \nDownload Quiz King Now 👇 \n \nhttps://play.google.com/store/apps/details?id=com.ashby.earnmoney.quizking");
                     activity.startActivity(shareIntent);
                 } else {
-                    colorSpan = new ForegroundColorSpan(z.a_2.b(activity, android.R.color.white));
+                    colorSpan = new ForegroundColorSpan(ContextCompat.getColor(activity, android.R.color.white));
                     coloredText = new SpannableStringBuilder("No Application Found.");
                     coloredText.setSpan(colorSpan, 0, coloredText.length(), 18);
                     snack = Snackbar.make(v, coloredText, 0);
-                    snack.k();
+                    snack.show();
                 }
 
                 return;
@@ -94,11 +94,11 @@ public final class InviteClickListener implements View.OnClickListener {
                     shareIntent.putExtra("android.intent.extra.TEXT", "Quiz king - play quiz game \n \nHi friend, install Quiz King!, play quiz, games and earn real Cash 💸. \n \nRegister now & get 500 Bonus Coins by using my REFER CODE => " + activity.referralLink + "\n \nDownload Quiz King Now 👇 \n \nhttps://play.google.com/store/apps/details?id=com.ashby.earnmoney.quizking");
                     activity.startActivity(shareIntent);
                 } else {
-                    colorSpan = new ForegroundColorSpan(z.a_2.b(activity, android.R.color.white));
+                    colorSpan = new ForegroundColorSpan(ContextCompat.getColor(activity, android.R.color.white));
                     coloredText = new SpannableStringBuilder("No Application Found.");
                     coloredText.setSpan(colorSpan, 0, coloredText.length(), 18);
                     snack = Snackbar.make(v, coloredText, 0);
-                    snack.k();
+                    snack.show();
                 }
 
                 return;
@@ -115,11 +115,11 @@ public final class InviteClickListener implements View.OnClickListener {
                     shareIntent.putExtra("android.intent.extra.TEXT", "Quiz king - play quiz game \n \nHi friend, install Quiz King!, play quiz, games and earn real Cash 💸. \n \nRegister now & get 500 Bonus Coins by using my REFER CODE => " + activity.referralLink + "\n \nDownload Quiz King Now 👇 \n \nhttps://play.google.com/store/apps/details?id=com.ashby.earnmoney.quizking");
                     activity.startActivity(shareIntent);
                 } else {
-                    colorSpan = new ForegroundColorSpan(z.a_2.b(activity, android.R.color.white));
+                    colorSpan = new ForegroundColorSpan(ContextCompat.getColor(activity, android.R.color.white));
                     coloredText = new SpannableStringBuilder("No Application Found.");
                     coloredText.setSpan(colorSpan, 0, coloredText.length(), 18);
                     snack = Snackbar.make(v, coloredText, 0);
-                    snack.k();
+                    snack.show();
                 }
 
                 return;
@@ -148,32 +148,7 @@ public final class InviteClickListener implements View.OnClickListener {
             }
             default: {
                 RegisterActivity activity = (RegisterActivity) this.target;
-                i1.a_2 signInClient = activity.signInClient;
-                Context context = signInClient.a;
-                int state = signInClient.c();
-                if (state == 0) {
-                    throw null;
-                }
-                // Pick the sign-in intent that matches the client's implementation state.
-                Intent intent;
-                switch (state - 1) {
-                    case 2: {
-                        GoogleSignInOptions options = signInClient.d;
-                        j1.k_2.a.a("getFallbackSignInIntent()");
-                        intent = j1.k_2.a(context, options);
-                        intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                        break;
-                    }
-                    case 3:
-                        intent = j1.k_2.a(context, signInClient.d);
-                        break;
-                    default: {
-                        GoogleSignInOptions options = signInClient.d;
-                        j1.k_2.a.a("getNoImplementationSignInIntent()");
-                        intent = j1.k_2.a(context, options);
-                        intent.setAction("com.google.android.gms.auth.NO_IMPL");
-                    }
-                }
+                Intent intent = activity.signInClient.getSignInIntent();
 
                 activity.startActivityForResult(intent, 9001);
             }

@@ -1,12 +1,14 @@
 package app.quiz.handlers;
 
 import com.cyrinex.earnmoney.quiz.MainActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class MainErrorListener implements c1.p_2.a_2 {
+public class MainErrorListener implements Response.ErrorListener {
     public MainErrorListener(MainActivity activity) {
     }
 
     @Override
-    public void c(c1.s_2 error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

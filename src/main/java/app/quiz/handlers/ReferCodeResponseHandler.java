@@ -11,9 +11,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c1.p_2.b_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 
-public final class ReferCodeResponseHandler implements b_2 {
+public final class ReferCodeResponseHandler implements Response.Listener {
     public final RegisterActivity activity;
     public final GoogleSignInAccount account;
     public final Dialog dialog;
@@ -22,7 +23,7 @@ public final class ReferCodeResponseHandler implements b_2 {
     public final String time;
 
     @Override
-    public final void d(Object o) {
+    public final void onResponse(Object o) {
         RegisterActivity ctx = this.activity;
         GoogleSignInAccount au = this.account;
         Dialog pb = this.dialog;
@@ -36,13 +37,13 @@ public final class ReferCodeResponseHandler implements b_2 {
             JSONObject jo = new JSONObject(response);
             String message = jo.getString("message");
             if (message.equals("Referral Code Found")) {
-                String email = au.o;
-                String name = au.p;
+                String email = au.getEmail();
+                String name = au.getDisplayName();
                 y_2 pick = new y_2(1);
                 String uid = pick.i(15);
                 pb.show();
-                ReferredRegisterRequest loginRequest = new ReferredRegisterRequest(ctx, 1, "https://api.example/quiz/register.php", new ReferralResponseHandler(ctx, pb, email, referCode, 0), new RegisterErrorListener(ctx, 3), pick, name, email, uid, date, time, referCode);
-                d1.l_2.a(ctx).a(loginRequest);
+                ReferredRegisterRequest loginRequest = new ReferredRegisterRequest(ctx, 1, "https://api.example/quiz/register.php", new ReferralResponseHandler(ctx, pb, email, referCode, 0), new ErrorToastListener(ctx, 3), pick, name, email, uid, date, time, referCode);
+                Volley.newRequestQueue(ctx).add(loginRequest);
             }
 
             if (message.equals("No Referral Code Found")) {

@@ -12,9 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c1.p_2.b_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 
-public final class ReferralResponseHandler implements b_2 {
+public final class ReferralResponseHandler implements Response.Listener {
     public final int mode;
     public final RegisterActivity activity;
     public final Dialog dialog;
@@ -23,7 +24,7 @@ public final class ReferralResponseHandler implements b_2 {
 
     // Mode 0 handles the registration reply, any other mode the referrer's data.
     @Override
-    public final void d(Object o) {
+    public final void onResponse(Object o) {
         switch (this.mode) {
             case 0:
                 onRegisterResponse((String) o);
@@ -46,8 +47,8 @@ public final class ReferralResponseHandler implements b_2 {
             String message = jo.getString("message");
             switch (message) {
                 case "Success":
-                    CodeRequest referRequest = new CodeRequest(activity, 1, "https://api.example/quiz/fetchDataReferral.php", new ReferralResponseHandler(activity, pb, emailID, referCode, 1), ReferralFetchErrorListener.INSTANCE, referCode);
-                    d1.l_2.a(activity).a(referRequest);
+                    CodeRequest referRequest = new CodeRequest(activity, 1, "https://api.example/quiz/fetchDataReferral.php", new ReferralResponseHandler(activity, pb, emailID, referCode, 1), DeviceTypeResolver.noneSource, referCode);
+                    Volley.newRequestQueue(activity).add(referRequest);
                     break;
                 case "Some error occurred please try again":
                     pb.dismiss();
@@ -92,8 +93,8 @@ public final class ReferralResponseHandler implements b_2 {
                     JSONObject jsonObject = data.getJSONObject(i);
                     int coins = jsonObject.getInt("coins");
                     int lte = jsonObject.getInt("lifeTimeEarning");
-                    CoinBonusRequest postRequest = new CoinBonusRequest(activity, 1, "https://api.example/quiz/updateCoinsRefer.php", new RegistrationResponseHandler(activity, pb, emailID, 2), CoinUpdateErrorListener.INSTANCE, coins, lte, referCode);
-                    d1.l_2.a(activity).a(postRequest);
+                    CoinBonusRequest postRequest = new CoinBonusRequest(activity, 1, "https://api.example/quiz/updateCoinsRefer.php", new RegisterResponseHandler(activity, pb, emailID, 2), DeviceTypeResolver.screenSource, coins, lte, referCode);
+                    Volley.newRequestQueue(activity).add(postRequest);
                 }
             }
         } catch (JSONException e) {

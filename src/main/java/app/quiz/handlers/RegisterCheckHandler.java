@@ -17,9 +17,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c1.p_2.b_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 
-public final class RegisterCheckHandler implements b_2 {
+public final class RegisterCheckHandler implements Response.Listener {
     public final RegisterActivity activity;
     public final GoogleSignInAccount account;
     public final Dialog dialog;
@@ -27,7 +28,7 @@ public final class RegisterCheckHandler implements b_2 {
     public final String time;
 
     @Override
-    public final void d(Object o) {
+    public final void onResponse(Object o) {
             RegisterActivity activity = this.activity;
             GoogleSignInAccount au = this.account;
             Dialog pb = this.dialog;
@@ -40,12 +41,12 @@ public final class RegisterCheckHandler implements b_2 {
                 JSONObject jo = new JSONObject(response);
                 String message = jo.getString("message");
                 if (message.equals("Found")) {
-                    String email = au.o;
-                    String name = au.p;
+                    String email = au.getEmail();
+                    String name = au.getDisplayName();
                     y_2 pick = new y_2(1);
                     String uid = pick.i(15);
-                    RegisterRequest loginRequest = new RegisterRequest(activity, 1, "https://api.example/quiz/register.php", new RegistrationResponseHandler(activity, pb, email, 0), new RegisterErrorListener(activity, 1), pick, name, email, uid, date, time);
-                    d1.l_2.a(activity).a(loginRequest);
+                    RegisterRequest loginRequest = new RegisterRequest(activity, 1, "https://api.example/quiz/register.php", new RegisterResponseHandler(activity, pb, email, 0), new ErrorToastListener(activity, 1), pick, name, email, uid, date, time);
+                    Volley.newRequestQueue(activity).add(loginRequest);
                 }
 
                 if (message.equals("Not Found")) {

@@ -7,12 +7,11 @@ import com.cyrinex.earnmoney.quiz.RegisterActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import c1.p_2.a_2;
-import c1.p_2.b_2;
-import d1.j_2;
-import token.TokenProvider;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import util.TokenProvider;
 
-public class RegisterRequest extends j_2 {
+public class RegisterRequest extends StringRequest {
     public final RegisterActivity activity;
     public final y_2 randomGen;
     public final String name;
@@ -21,7 +20,7 @@ public class RegisterRequest extends j_2 {
     public final String date;
     public final String time;
 
-    public RegisterRequest(RegisterActivity activity, int method, String url, b_2 listener, a_2 error, y_2 randomGen, String name, String email, String uid, String date, String time) {
+    public RegisterRequest(RegisterActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener error, y_2 randomGen, String name, String email, String uid, String date, String time) {
         super(method, url, listener, error);
         this.activity = activity;
         this.randomGen = randomGen;
@@ -33,7 +32,7 @@ public class RegisterRequest extends j_2 {
     }
 
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getParams() {
         String coins = String.valueOf(500);
         String initialCount = String.valueOf(0);
         String token = TokenProvider.getInstance(this.activity).getToken();

@@ -6,8 +6,10 @@ import util.TokenProvider;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-public class RegisterRequest2 extends d1.j_2 {
+public class RegisterRequest2 extends StringRequest {
     public final RegisterActivity activity;
     public final androidx.appcompat.widget.y_2 codeGenerator;
     public final String name;
@@ -16,7 +18,7 @@ public class RegisterRequest2 extends d1.j_2 {
     public final String date;
     public final String time;
 
-    public RegisterRequest2(RegisterActivity activity, int method, String url, c1.p_2.b_2 listener, c1.p_2.a_2 errorListener, androidx.appcompat.widget.y_2 codeGenerator, String name, String email, String uid, String date, String time) {
+    public RegisterRequest2(RegisterActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, androidx.appcompat.widget.y_2 codeGenerator, String name, String email, String uid, String date, String time) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.codeGenerator = codeGenerator;
@@ -28,7 +30,7 @@ public class RegisterRequest2 extends d1.j_2 {
     }
 
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getParams() {
         String coins = String.valueOf(500);
         String zero = String.valueOf(0);
         String token = TokenProvider.getInstance(activity).getToken();

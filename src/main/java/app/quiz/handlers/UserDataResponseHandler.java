@@ -9,13 +9,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c1.p_2.b_2;
+import com.android.volley.Response;
 
-public class UserDataResponseHandler implements b_2 {
+public class UserDataResponseHandler implements Response.Listener {
     public final MainActivity activity;
 
     @Override
-    public void d(Object response) {
+    public void onResponse(Object response) {
         SharedPreferences preferences1;
         String responseText = (String) response;
 
@@ -77,14 +77,14 @@ public class UserDataResponseHandler implements b_2 {
                             RelativeLayout view = spinHost.spinWheelLayout;
                             t3.f_2.a().b("Spins").a(new IsHiddenVisibilityListener(spinHost, view));
                             MainActivity withdrawHost = this.activity;
-                            withdrawHost.initWithdrawLayout(withdrawHost.withdrawLayout);
+                            withdrawHost.applyWithdrawVisibility(withdrawHost.withdrawLayout);
                             MainActivity scratchHost = this.activity;
                             RelativeLayout scratchView = scratchHost.scratchCardLayout;
                             t3.f_2.a().b("ScratchCard").a(new IsHiddenVisibilityListenerDup(scratchHost, scratchView));
                             this.activity.withdrawLayout.setOnClickListener(new RedeemClickListener(this));
                         } else {
                             MainActivity withdrawHost = this.activity;
-                            withdrawHost.initWithdrawLayout(withdrawHost.withdrawLayout);
+                            withdrawHost.applyWithdrawVisibility(withdrawHost.withdrawLayout);
                             this.activity.withdrawLayout.setOnClickListener(new NotEnoughPointsListener(this));
                             this.activity.scratchCardLayout.setVisibility(8);
                             this.activity.spinWheelLayout.setVisibility(8);

@@ -4,8 +4,10 @@ import com.cyrinex.earnmoney.quiz.ReedemActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-public class WithdrawRequest extends d1.j_2 {
+public class WithdrawRequest extends StringRequest {
     public final ReedemActivity activity;
     public final String date;
     public final String time;
@@ -13,7 +15,7 @@ public class WithdrawRequest extends d1.j_2 {
     public final String detail2;
     public final String detail3;
 
-    public WithdrawRequest(ReedemActivity activity, int method, String url, c1.p_2.b_2 listener, c1.p_2.a_2 errorListener, String date, String time, String detail1, String detail2, String detail3) {
+    public WithdrawRequest(ReedemActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String date, String time, String detail1, String detail2, String detail3) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.date = date;
@@ -24,7 +26,7 @@ public class WithdrawRequest extends d1.j_2 {
     }
 
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getParams() {
         androidx.appcompat.widget.y_2 codeGenerator = new androidx.appcompat.widget.y_2(1);
         String id = codeGenerator.i(11);
         Map<String, String> map = new HashMap<>();

@@ -8,14 +8,15 @@ import com.cyrinex.earnmoney.quiz.WithdrawSuccess;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public class WithdrawResponseListener implements c1.p_2.b_2 {
+public class WithdrawResponseListener implements Response.Listener {
     public final ReedemActivity activity;
 
     public final Dialog dialog;
 
     @Override
-    public void d(Object response1) {
+    public void onResponse(Object response1) {
         String response = (String) response1;
         JSONObject obj;
         try {

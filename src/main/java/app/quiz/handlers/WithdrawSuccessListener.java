@@ -5,8 +5,10 @@ import android.content.Intent;
 
 import com.cyrinex.earnmoney.quiz.ReedemActivity;
 import com.cyrinex.earnmoney.quiz.WithdrawSuccess;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class WithdrawSuccessListener implements c1.p_2.a_2 {
+public class WithdrawSuccessListener implements Response.ErrorListener {
     public final ReedemActivity activity;
     public final Dialog dialog;
 
@@ -16,7 +18,7 @@ public class WithdrawSuccessListener implements c1.p_2.a_2 {
     }
 
     @Override
-    public void c(c1.s_2 error) {
+    public void onErrorResponse(VolleyError error) {
         dialog.dismiss();
         activity.recreate();
         activity.startActivity(new Intent(activity, WithdrawSuccess.class));

@@ -21,15 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ashby.earnmoney.quizking.R;
 import com.cyrinex.earnmoney.quiz.models.Earn;
 
-import d1.l_2;
+import com.android.volley.toolbox.Volley;
 
 import app.quiz.handlers.DismissListener;
 import app.quiz.handlers.EarnListAdapter;
 import app.quiz.handlers.InviteResponseListener;
 import app.quiz.handlers.ReferralRequest;
 
-import f.h_2;
-import f.u_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Screen listing the friends who joined with this user's referral code, plus the user's point
  * total. Tapping the refer row opens InviteFriends with the same code.
  */
-public class InviteEarnings extends h_2  {
+public class InviteEarnings extends AppCompatActivity  {
     public RecyclerView recyclerView;
     public TextView referrerCoinsText;
     public TextView friendsJoinedText;
@@ -47,7 +47,7 @@ public class InviteEarnings extends h_2  {
     public ProgressDialog preparingDialog;
     @Override
     public void onBackPressed() {
-       q.a();
+       getOnBackPressedDispatcher().onBackPressed();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,12 +69,9 @@ public class InviteEarnings extends h_2  {
 
         setContentView(R.layout.refer_friends);
 
-        if(s()!= null){
-            u_2 actionBar = (u_2) s();
-            if (!actionBar.q) {
-                actionBar.q = true;
-                actionBar.g(false);
-            }
+        if(getSupportActionBar()!= null){
+            ActionBar actionBar = (ActionBar) getSupportActionBar();
+            actionBar.setDefaultDisplayHomeAsUpEnabled(false);
         }
 
 
@@ -135,7 +132,7 @@ public class InviteEarnings extends h_2  {
         earnings = new ArrayList<>();
         String url = "https://api.example/quiz/list_ReferredFriends.php";
         ReferralRequest stringRequest = new ReferralRequest(InviteEarnings.this, 1, url, new InviteResponseListener(InviteEarnings.this), new DismissListener(InviteEarnings.this), referralCode);
-        l_2.a(InviteEarnings.this).a(stringRequest);
+        Volley.newRequestQueue(InviteEarnings.this).add(stringRequest);
         // Add a click listener to the refer RelativeLayout
         RelativeLayout referLayout = findViewById(R.id.refer);
         referLayout.setOnClickListener(new View.OnClickListener() {

@@ -18,14 +18,14 @@ import com.google.firebase.FirebaseApp;
 
 import app.quiz.handlers.InviteClickListener;
 
-import f.h_2;
-import f.u_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Share screen. It shows the referral code it was started with and sends each tap to
  * InviteClickListener with an integer that names the tapped view.
  */
-public class InviteFriends extends h_2 {
+public class InviteFriends extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
 
     public String referralLink;
@@ -52,12 +52,9 @@ public class InviteFriends extends h_2 {
         setContentView(R.layout.invite_friends);
 
 
-        if(s()!= null){
-            u_2 actionBar = (u_2) s();
-            if (!actionBar.q) {
-                actionBar.q = true;
-                actionBar.g(false);
-            }
+        if(getSupportActionBar()!= null){
+            ActionBar actionBar = (ActionBar) getSupportActionBar();
+            actionBar.setDefaultDisplayHomeAsUpEnabled(false);
         }
         clipboardManager = (ClipboardManager) getApplicationContext().getSystemService(CLIPBOARD_SERVICE);
 

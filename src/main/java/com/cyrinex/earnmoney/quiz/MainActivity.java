@@ -21,10 +21,10 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.firebase.FirebaseApp;
 
-import c1.o_2;
+import com.android.volley.RequestQueue;
 
-import d1.d_2;
-import d1.l_2;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.Volley;
 
 import app.quiz.handlers.EmailFeedbackClickListener;
 import app.quiz.handlers.EmailRequest;
@@ -43,7 +43,7 @@ import app.quiz.handlers.UserDataResponseHandler;
 
 import app.quiz.hold.HoldExpiryHandler;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import t3.a_2;
 import t3.f_2;
@@ -53,7 +53,7 @@ import t3.m_2;
  * Home screen. It handles the login gate, tiles gated by lteLevel and remote flags, the point
  * display, and a repeating hold timer whose end time survives onStop/onStart.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE = 0;
     public boolean holdActive;
     /**
@@ -193,10 +193,10 @@ public class MainActivity extends h_2 {
             String url = "https://api.example/quiz/fetchData.php";
             EmailRequest stringRequest = new EmailRequest(this,1,url,new UserDataResponseHandler(MainActivity.this), new MainErrorListener(MainActivity.this),emailLogin);
 
-            o_2 requestQueue = l_2.a(MainActivity.this);
-            d_2 cache = (d_2) requestQueue.e;
-            cache.a();
-            requestQueue.a(stringRequest);
+            RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+            DiskBasedCache cache = (DiskBasedCache) requestQueue.getCache();
+            cache.clear();
+            requestQueue.add(stringRequest);
     }
     /**
      * Hides the view only when "Withdraw/isHidden" reads exactly "yes". A missing value or any

@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c1.o_2;
-import c1.p_2;
-import c1.s_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.ashby.earnmoney.quizking.R;
 import com.cyrinex.earnmoney.quiz.utils.QuizModel;
@@ -28,11 +28,11 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 
-import d1.d_2;
-import d1.j_2;
-import d1.l_2;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +43,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z.a_2;
+import androidx.core.content.ContextCompat;
 
-public class Quiz extends h_2 {
+public class Quiz extends AppCompatActivity {
     public TextView timerView, questionView, optionAView, optionBView, optionCView, optionDView, quizPlayedView, nextOrSkipTextView, wrongOrCorrectView, textTimerView, skipNumberView, totalCoinsView;
     public RelativeLayout nextOrSkipLayout, optionALayout, optionBLayout, optionCLayout, optionDLayout, skipLayout;
     public RewardedVideoAd rewardedVideoAd;
@@ -190,12 +190,12 @@ public class Quiz extends h_2 {
                     optionCLayout.setBackgroundResource(R.drawable.option_bg);
                     optionDLayout.setBackgroundResource(R.drawable.option_bg);
 
-                    optionAView.setTextColor(a_2.b(Quiz.this, R.color.black));
-                    optionBView.setTextColor(a_2.b(Quiz.this, R.color.black));
-                    optionCView.setTextColor(a_2.b(Quiz.this, R.color.black));
-                    optionDView.setTextColor(a_2.b(Quiz.this, R.color.black));
+                    optionAView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.black));
+                    optionBView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.black));
+                    optionCView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.black));
+                    optionDView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.black));
                     wrongOrCorrectView.setText(getString(R.string.prize));
-                    wrongOrCorrectView.setTextColor(a_2.b(Quiz.this, R.color.green));
+                    wrongOrCorrectView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.green));
 
                     answered = false;
 
@@ -230,10 +230,10 @@ public class Quiz extends h_2 {
                             rewardedVideoAd.show();
                         }
                         countDownTimer.cancel();
-                        optionAView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                        optionAView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                         optionALayout.setBackgroundResource(R.drawable.correct_option_bg);
                         wrongOrCorrectView.setText("Correct Answer");
-                        wrongOrCorrectView.setTextColor(a_2.b(Quiz.this, R.color.green));
+                        wrongOrCorrectView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.green));
 
                         SharedPreferences prefCoins1 = getSharedPreferences("hold", MODE_PRIVATE);
                         int coins = prefCoins1.getInt("coins", 0);
@@ -250,19 +250,19 @@ public class Quiz extends h_2 {
                             rewardedVideoAd.show();
                         }
                         countDownTimer.cancel();
-                        optionAView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                        optionAView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                         optionALayout.setBackgroundResource(R.drawable.wrong_option_bg);
                         wrongOrCorrectView.setText("Wrong Answer");
-                        wrongOrCorrectView.setTextColor(a_2.b(Quiz.this, R.color.red));
+                        wrongOrCorrectView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.red));
 
                         if (answer.equals(optionBText.toUpperCase())) {
-                            optionBView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                            optionBView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                             optionBLayout.setBackgroundResource(R.drawable.correct_option_bg);
                         } else if (answer.equals(optionCText.toUpperCase())) {
-                            optionCView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                            optionCView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                             optionCLayout.setBackgroundResource(R.drawable.correct_option_bg);
                         } else if (answer.equals(optionDText.toUpperCase())) {
-                            optionDView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                            optionDView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                             optionDLayout.setBackgroundResource(R.drawable.correct_option_bg);
                         }
                     }
@@ -281,10 +281,10 @@ public class Quiz extends h_2 {
                             rewardedVideoAd.show();
                         }
                         countDownTimer.cancel();
-                        optionBView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                        optionBView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                         optionBLayout.setBackgroundResource(R.drawable.correct_option_bg);
                         wrongOrCorrectView.setText("Correct Answer");
-                        wrongOrCorrectView.setTextColor(a_2.b(Quiz.this, R.color.green));
+                        wrongOrCorrectView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.green));
 
                         SharedPreferences prefCoins1 = getSharedPreferences("hold",MODE_PRIVATE);
                         int coins = prefCoins1.getInt("coins",0);
@@ -302,18 +302,18 @@ public class Quiz extends h_2 {
                         }
                         countDownTimer.cancel();
 
-                        optionBView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                        optionBView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                         optionBLayout.setBackgroundResource(R.drawable.wrong_option_bg);
                         wrongOrCorrectView.setText("Wrong Answer");
-                        wrongOrCorrectView.setTextColor(a_2.b(Quiz.this, R.color.red));
+                        wrongOrCorrectView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.red));
                         if (answer.equals(optionAText.toUpperCase())) {
-                            optionAView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                            optionAView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                             optionALayout.setBackgroundResource(R.drawable.correct_option_bg);
                         } else if (answer.equals(optionCText.toUpperCase())) {
-                            optionCView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                            optionCView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                             optionCLayout.setBackgroundResource(R.drawable.correct_option_bg);
                         } else if (answer.equals(optionDText.toUpperCase())) {
-                            optionDView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                            optionDView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                             optionDLayout.setBackgroundResource(R.drawable.correct_option_bg);
                         }
                     }
@@ -332,10 +332,10 @@ public class Quiz extends h_2 {
                             rewardedVideoAd.show();
                         }
                         countDownTimer.cancel();
-                        optionCView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                        optionCView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                         optionCLayout.setBackgroundResource(R.drawable.correct_option_bg);
                         wrongOrCorrectView.setText("Correct Answer");
-                        wrongOrCorrectView.setTextColor(a_2.b(Quiz.this, R.color.green));
+                        wrongOrCorrectView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.green));
 
                         SharedPreferences prefCoins1 = getSharedPreferences("hold",MODE_PRIVATE);
                         int coins = prefCoins1.getInt("coins",0);
@@ -352,18 +352,18 @@ public class Quiz extends h_2 {
                             rewardedVideoAd.show();
                         }
                         countDownTimer.cancel();
-                        optionCView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                        optionCView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                         optionCLayout.setBackgroundResource(R.drawable.wrong_option_bg);
                         wrongOrCorrectView.setText("Wrong Answer");
-                        wrongOrCorrectView.setTextColor(a_2.b(Quiz.this, R.color.red));
+                        wrongOrCorrectView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.red));
                         if (answer.equals(optionBText.toUpperCase())) {
-                            optionBView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                            optionBView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                             optionBLayout.setBackgroundResource(R.drawable.correct_option_bg);
                         } else if (answer.equals(optionAText.toUpperCase())) {
-                            optionAView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                            optionAView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                             optionALayout.setBackgroundResource(R.drawable.correct_option_bg);
                         } else if (answer.equals(optionDText.toUpperCase())) {
-                            optionDView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                            optionDView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                             optionDLayout.setBackgroundResource(R.drawable.correct_option_bg);
                         }
                     }
@@ -382,10 +382,10 @@ public class Quiz extends h_2 {
                             rewardedVideoAd.show();
                         }
                         countDownTimer.cancel();
-                        optionDView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                        optionDView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                         optionDLayout.setBackgroundResource(R.drawable.correct_option_bg);
                         wrongOrCorrectView.setText("Correct Answer");
-                        wrongOrCorrectView.setTextColor(a_2.b(Quiz.this, R.color.green));
+                        wrongOrCorrectView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.green));
 
                         SharedPreferences prefCoins1 = getSharedPreferences("hold",MODE_PRIVATE);
                         int coins = prefCoins1.getInt("coins",0);
@@ -402,18 +402,18 @@ public class Quiz extends h_2 {
                             rewardedVideoAd.show();
                         }
                         countDownTimer.cancel();
-                        optionDView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                        optionDView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                         optionDLayout.setBackgroundResource(R.drawable.wrong_option_bg);
                         wrongOrCorrectView.setText("Wrong Answer");
-                        wrongOrCorrectView.setTextColor(a_2.b(Quiz.this, R.color.red));
+                        wrongOrCorrectView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.red));
                         if (answer.equals(optionBText.toUpperCase())) {
-                            optionBView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                            optionBView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                             optionBLayout.setBackgroundResource(R.drawable.correct_option_bg);
                         } else if (answer.equals(optionCText.toUpperCase())) {
-                            optionCView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                            optionCView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                             optionCLayout.setBackgroundResource(R.drawable.correct_option_bg);
                         } else if (answer.equals(optionAText.toUpperCase())) {
-                            optionAView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                            optionAView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                             optionALayout.setBackgroundResource(R.drawable.correct_option_bg);
                         }
                     }
@@ -471,9 +471,9 @@ public class Quiz extends h_2 {
 
 
         // method 0 is a GET request
-        final j_2 request = new j_2(0, url, new p_2.b_2() {
+        final StringRequest request = new StringRequest(0, url, new Response.Listener() {
             @Override
-            public void d(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
                 questions.clear();
                 try {
@@ -522,23 +522,23 @@ public class Quiz extends h_2 {
 
 
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void c(s_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> l() {
+            public Map<String, String> getParams() {
                 return null;
             }
         };
 
 
-        o_2 queue = l_2.a(Quiz.this);
-        d_2 cache = (d_2) queue.e;
-        cache.a();
-        queue.a(request);
+        RequestQueue queue = Volley.newRequestQueue(Quiz.this);
+        DiskBasedCache cache = (DiskBasedCache) queue.getCache();
+        cache.clear();
+        queue.add(request);
 
     }
 
@@ -641,16 +641,16 @@ public class Quiz extends h_2 {
                 answered = true;
 
                 if (answer.equals(optionAText.toUpperCase())) {
-                    optionAView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                    optionAView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                     optionALayout.setBackgroundResource(R.drawable.correct_option_bg);
                 } else if (answer.equals(optionBText.toUpperCase())) {
-                    optionBView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                    optionBView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                     optionBLayout.setBackgroundResource(R.drawable.correct_option_bg);
                 } else if (answer.equals(optionCText.toUpperCase())) {
-                    optionCView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                    optionCView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                     optionCLayout.setBackgroundResource(R.drawable.correct_option_bg);
                 } else if (answer.equals(optionDText.toUpperCase())) {
-                    optionDView.setTextColor(a_2.b(Quiz.this, R.color.white));
+                    optionDView.setTextColor(ContextCompat.getColor(Quiz.this, R.color.white));
                     optionDLayout.setBackgroundResource(R.drawable.correct_option_bg);
                 }
 

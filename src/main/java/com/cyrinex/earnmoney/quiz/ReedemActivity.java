@@ -22,20 +22,20 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d1.l_2;
+import com.android.volley.toolbox.Volley;
 
 import app.quiz.handlers.WithdrawRequest;
 import app.quiz.handlers.WithdrawResponseListener;
 import app.quiz.handlers.WithdrawSuccessListener;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import z.a_2;
+import androidx.core.content.ContextCompat;
 
-public class ReedemActivity extends h_2 {
+public class ReedemActivity extends AppCompatActivity {
 
     public AdView bannerAd;
     public InterstitialAd interstitialAd;
@@ -52,7 +52,7 @@ public class ReedemActivity extends h_2 {
         if(interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         }
-        q.a();
+        getOnBackPressedDispatcher().onBackPressed();
 
     }
 
@@ -265,15 +265,15 @@ public class ReedemActivity extends h_2 {
                 input2.setBackgroundResource(R.drawable.paypal_edittext_bg);
                 input3.setBackgroundResource(R.drawable.paypal_edittext_bg);
 
-                input1.setTextColor(a_2.b(ReedemActivity.this,R.color.paypalcolor ));
-                input2.setTextColor(a_2.b(ReedemActivity.this,R.color.paypalcolor));
-                input3.setTextColor(a_2.b(ReedemActivity.this,R.color.paypalcolor));
+                input1.setTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.paypalcolor ));
+                input2.setTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.paypalcolor));
+                input3.setTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.paypalcolor));
 
                 //change hint color
 
-                input3.setHintTextColor(a_2.b(ReedemActivity.this,R.color.paypalcolor));
-                input2.setHintTextColor(a_2.b(ReedemActivity.this,R.color.paypalcolor));
-                input1.setHintTextColor(a_2.b(ReedemActivity.this,R.color.paypalcolor));
+                input3.setHintTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.paypalcolor));
+                input2.setHintTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.paypalcolor));
+                input1.setHintTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.paypalcolor));
                 input3.setHint("Mobile No.");
                 input2.setHint("Paypal id");
 
@@ -301,14 +301,14 @@ public class ReedemActivity extends h_2 {
                 input2.setBackgroundResource(R.drawable.phonepe_edittext_bg);
                 input3.setBackgroundResource(R.drawable.phonepe_edittext_bg);
 
-                input1.setTextColor(a_2.b(ReedemActivity.this,R.color.phonepecolor ));
-                input2.setTextColor(a_2.b(ReedemActivity.this,R.color.phonepecolor));
-                input3.setTextColor(a_2.b(ReedemActivity.this,R.color.phonepecolor));
+                input1.setTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.phonepecolor ));
+                input2.setTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.phonepecolor));
+                input3.setTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.phonepecolor));
 
 
-                input3.setHintTextColor(a_2.b(ReedemActivity.this,R.color.phonepecolor));
-                input2.setHintTextColor(a_2.b(ReedemActivity.this,R.color.phonepecolor));
-                input1.setHintTextColor(a_2.b(ReedemActivity.this,R.color.phonepecolor));
+                input3.setHintTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.phonepecolor));
+                input2.setHintTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.phonepecolor));
+                input1.setHintTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.phonepecolor));
                 input3.setHint("Phone pe no.");
                 input2.setHint("UPI id");
 
@@ -334,13 +334,13 @@ public class ReedemActivity extends h_2 {
                 input2.setBackgroundResource(R.drawable.paytm_edittext_bg);
                 input3.setBackgroundResource(R.drawable.paytm_edittext_bg);
 
-                input1.setTextColor(a_2.b(ReedemActivity.this,R.color.paytmcolor ));
-                input2.setTextColor(a_2.b(ReedemActivity.this,R.color.paytmcolor));
-                input3.setTextColor(a_2.b(ReedemActivity.this,R.color.paytmcolor));
+                input1.setTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.paytmcolor ));
+                input2.setTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.paytmcolor));
+                input3.setTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.paytmcolor));
 
-                input3.setHintTextColor(a_2.b(ReedemActivity.this,R.color.paytmcolor));
-                input2.setHintTextColor(a_2.b(ReedemActivity.this,R.color.paytmcolor));
-                input1.setHintTextColor(a_2.b(ReedemActivity.this,R.color.paytmcolor));
+                input3.setHintTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.paytmcolor));
+                input2.setHintTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.paytmcolor));
+                input1.setHintTextColor(ContextCompat.getColor(ReedemActivity.this,R.color.paytmcolor));
                 input3.setHint("Paytm no.");
                 input2.setHint("Email id");
 
@@ -375,9 +375,6 @@ public class ReedemActivity extends h_2 {
 
                         SharedPreferences sharedPreferences = getSharedPreferences("hold", MODE_PRIVATE);
                         int coinHold = sharedPreferences.getInt("coins", 0);
-                        SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putInt("coins", coinHold - requiredCoins);
-                        editor.apply();
 
                         if (coinHold >= requiredCoins) {
 
@@ -405,6 +402,9 @@ public class ReedemActivity extends h_2 {
                                 input3.requestFocus();
                                 input3.setError("Required");
                             } else {
+                                SharedPreferences.Editor editor = sharedPreferences.edit();
+                                editor.putInt("coins", coinHold - requiredCoins);
+                                editor.apply();
 
                                 //get the date
                                 Calendar calendar = Calendar.getInstance();
@@ -419,7 +419,7 @@ public class ReedemActivity extends h_2 {
 
 
                                 // Add the request to the RequestQueue.
-                                l_2.a(ReedemActivity.this).a(stringRequest);
+                                Volley.newRequestQueue(ReedemActivity.this).add(stringRequest);
 
                             }
                         } else {

@@ -1,6 +1,5 @@
 package com.cyrinex.earnmoney.quiz;
 
-import android.accounts.Account;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,37 +11,37 @@ import android.widget.Toast;
 import com.ashby.earnmoney.quizking.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 
-import d1.j_2;
-import d1.l_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.quiz.handlers.ErrorToastListener;
 import app.quiz.handlers.InviteClickListener;
 import app.quiz.handlers.RegisterCheckHandler;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g2.f_2;
-import g2.i_2;
-import g2.q_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
 
-public class RegisterActivity extends h_2{
+public class RegisterActivity extends AppCompatActivity{
 
     public ImageView googleButton;
     public final static int DEFAULT_CODE=0;
     //google instance to perform sustain singin
-    public i1.a_2 signInClient;
+    public GoogleSignInClient signInClient;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -51,35 +50,35 @@ public class RegisterActivity extends h_2{
         if (requestCode == 9001){
             // The Task returned from this call is always completed, no need to attach
             // a listener.
-            i1.b_2 result;
+            GoogleSignInResult result;
             if (data == null) {
-                result = new i1.b_2(null, Status.s);
+                result = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
             } else {
                 Status status = (Status) data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount signedInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
                 if (signedInAccount == null) {
-                    result = new i1.b_2(null, status == null ? Status.s : status);
+                    result = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                 } else {
-                    result = new i1.b_2(signedInAccount, Status.q);
+                    result = new GoogleSignInResult(signedInAccount, Status.RESULT_SUCCESS);
                 }
             }
-            GoogleSignInAccount resultAccount = result.m;
-            f_2<GoogleSignInAccount> task;
-            if (result.l.H() && resultAccount != null) {
-                 task= i_2.b(resultAccount);
+            GoogleSignInAccount resultAccount = result.getSignInAccount();
+            Task<GoogleSignInAccount> task;
+            if (result.getStatus().isSuccess() && resultAccount != null) {
+                 task= Tasks.forResult(resultAccount);
             } else {
-                l1.a_2 exception = n1.b_2.a(result.l);
-                q_2<GoogleSignInAccount> source = new q_2<>();
-                source.l(exception);
+                ApiException exception = ApiExceptionUtil.fromStatus(result.getStatus());
+                TaskCompletionSource<GoogleSignInAccount> source = new TaskCompletionSource<>();
+                source.setException(exception);
 
-                task= source;
+                task= source.getTask();
             }
             try {
-                GoogleSignInAccount account = task.h(l1.a_2.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 checkEmail(account);
 
 
-            } catch (l1.a_2 e) {
+            } catch (ApiException e) {
                 Toast.makeText(this, "Google sign in failed", Toast.LENGTH_SHORT).show();
                Log.d("Google sign In => ",""+e.getMessage());
                 // Google Sign In failed, update UI appropriately
@@ -106,34 +105,11 @@ public class RegisterActivity extends h_2{
         googleButton=(ImageView)findViewById(R.id.google);
 
         // default sign-in options with this app's server client id
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.A;
-        Objects.requireNonNull(defaultOptions, "null reference");
-        Set<Scope> scopes = new HashSet<>(defaultOptions.m);
-        boolean firstFlag = defaultOptions.p;
-        boolean secondFlag = defaultOptions.q;
-        String existingClientId = defaultOptions.r;
-        Account account = defaultOptions.n;
-        String extraValue = defaultOptions.s;
-        Map<Integer, j1.a_2> extensionMap = GoogleSignInOptions.J(defaultOptions.t);
-        String sessionValue = defaultOptions.u;
         String clientId = getString(R.string.OAuthClientId);
-        com.google.android.gms.common.internal.f_2.e(clientId);
-        com.google.android.gms.common.internal.f_2.b(existingClientId == null || existingClientId.equals(clientId),
-                "two different server client ids provided");
-        scopes.add(GoogleSignInOptions.w);
-        if (scopes.contains(GoogleSignInOptions.z)) {
-            Scope replacedScope = GoogleSignInOptions.y;
-            if (scopes.contains(replacedScope)) {
-                scopes.remove(replacedScope);
-            }
-        }
-        if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.x);
-        }
-        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true, firstFlag, secondFlag,
-                clientId, extraValue, extensionMap, sessionValue);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(clientId).requestEmail().build();
         //initializtion of the client
-        signInClient=new i1.a_2(this,gso);
+        signInClient=GoogleSignIn.getClient(this,gso);
 
         googleButton.setOnClickListener(new InviteClickListener(this));
 
@@ -156,18 +132,18 @@ public class RegisterActivity extends h_2{
         String mDay = new SimpleDateFormat("MMM dd, yyyy").format(calendar.getTime());
         String timeOfTheDay = new SimpleDateFormat("hh:mm a").format(calendar.getTime());
         String url = "https://quizserver.example/quiz/checkEmail.php";
-          final String email=account.o;
+          final String email=account.getEmail();
 
         // method 1 is POST
-        j_2 postRequest = new j_2(1, url, new RegisterCheckHandler(RegisterActivity.this, account, progressDialog, mDay, timeOfTheDay), new ErrorToastListener(RegisterActivity.this, 0)) {
+        StringRequest postRequest = new StringRequest(1, url, new RegisterCheckHandler(RegisterActivity.this, account, progressDialog, mDay, timeOfTheDay), new ErrorToastListener(RegisterActivity.this, 0)) {
             @Override
-            public Map<String, String> l() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("email",email);
                 return map;
             }
         };
-        l_2.a(RegisterActivity.this).a(postRequest);
+        Volley.newRequestQueue(RegisterActivity.this).add(postRequest);
     }
 
     @Override

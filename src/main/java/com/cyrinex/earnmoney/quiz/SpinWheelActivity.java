@@ -28,7 +28,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.quiz.handlers.SpinButtonListener;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Random;
 
@@ -39,7 +39,7 @@ import t3.m_2;
  * Spin wheel screen with a pool of chances that resets to 75 every 24 hours. The timer state and
  * the chance count are kept in the "prefsSW" preferences file.
  */
-public class SpinWheelActivity extends h_2 {
+public class SpinWheelActivity extends AppCompatActivity {
 
     /**
      * Eight prize labels, stored as strings.
@@ -100,7 +100,7 @@ public class SpinWheelActivity extends h_2 {
 
         setContentView(R.layout.spin_wheel_layout);
 
-        com.google.firebase.a_2.e(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
 
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.trl);

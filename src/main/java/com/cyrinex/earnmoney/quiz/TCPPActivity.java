@@ -12,13 +12,13 @@ import android.widget.Toast;
 import com.ashby.earnmoney.quizking.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the page from the "link" intent extra in a WebView, with a transparent loading dialog
  * until a page finishes.
  */
-public class TCPPActivity extends h_2 {
+public class TCPPActivity extends AppCompatActivity {
 
     public WebView webView;
 
@@ -29,7 +29,7 @@ public class TCPPActivity extends h_2 {
     @Override
     public void onBackPressed() {
         // Replaces the default back handling, and super.onBackPressed() is not called.
-        q.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @SuppressLint("SetJavaScriptEnabled")

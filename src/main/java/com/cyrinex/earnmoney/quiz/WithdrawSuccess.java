@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import com.ashby.earnmoney.quizking.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Confirmation screen shown after a withdrawal. Its single button returns to MainActivity.
  */
-public class WithdrawSuccess extends h_2 {
+public class WithdrawSuccess extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState){

@@ -1,0 +1,10 @@
+/* Stand-in for the Firebase Realtime Database's error (see f_2): the stand-in could not read its data. */
+package t3;
+
+public final class a_2 {
+    public final String message;
+
+    public a_2(String message) {
+        this.message = message;
+    }
+}
