@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.util.HashMap;
@@ -12,6 +14,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.QuizServer;
 
@@ -55,6 +59,17 @@ final class Support {
         form.put("referralCode", referralCode);
         form.put("referredBy", referredBy);
         server().reply("/quiz/register.php", form);
+    }
+
+    /** Connected to a mobile network or to none, named as a phone names them. */
+    static void network(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            boolean mobile = type == ConnectivityManager.TYPE_MOBILE;
+            NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true, mobile && connected);
+            ReflectionHelpers.setField(info, "mTypeName", mobile ? "MOBILE" : "WIFI");
+            shadowOf(manager).setNetworkInfo(type, info);
+        }
     }
 
     static void logIn(String email) {
