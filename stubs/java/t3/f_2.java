@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class f_2 {
-    public final String path;
+    private final String path;
 
     private f_2(String path) {
         this.path = path;
@@ -45,8 +45,7 @@ public final class f_2 {
             final y_2 snapshot = new y_2(node);
             main.post(() -> listener.a(snapshot));
         } catch (IOException | JSONException e) {
-            final a_2 error = new a_2(String.valueOf(e.getMessage()));
-            main.post(() -> listener.b(error));
+            main.post(() -> listener.b(new a_2()));
         }
     }
 }

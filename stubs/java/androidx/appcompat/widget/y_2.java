@@ -13,7 +13,7 @@ public final class y_2 {
     private static final String SYMBOLS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    public final Object value;
+    private final Object value;
 
     public y_2(int kind) {
         this.value = null;

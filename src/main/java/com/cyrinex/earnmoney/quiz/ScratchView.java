@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.Arrays;
+
 /**
  * The cover of the scratch card. Dragging a finger over it clears a round patch of a 10 x 10 grid
  * around each touch point. Once a third of the grid is clear it runs revealAction once; reset()
@@ -70,7 +72,7 @@ public class ScratchView extends View {
 
     public void reset() {
         for (boolean[] row : cleared) {
-            java.util.Arrays.fill(row, false);
+            Arrays.fill(row, false);
         }
         clearedCount = 0;
         revealed = false;

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.ashby.earnmoney.quizking.R;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -96,6 +97,20 @@ public class QuizTest {
         quiz.skipLayout.performClick();
         assertEquals(View.GONE, quiz.nextOrSkipLayout.getVisibility());
         assertFalse(quiz.answered);
+    }
+
+    @Test
+    public void aReplyWithoutQuestionsSaysSo() throws Exception {
+        File none = File.createTempFile("quiz", ".json");
+        Files.writeString(none.toPath(), "{\"message\":\"None\",\"Data\":[]}");
+        System.setProperty("standin.quiz", none.getPath());
+        try {
+            server();
+            Robolectric.buildActivity(Quiz.class).setup();
+            idleUntil(() -> "No quiz".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("standin.quiz");
+        }
     }
 
     @Test

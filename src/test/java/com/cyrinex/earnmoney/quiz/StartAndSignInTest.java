@@ -14,6 +14,8 @@ import android.widget.EditText;
 import com.ashby.earnmoney.quizking.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
+import app.quiz.handlers.RegisterResponseHandler;
+
 import java.util.HashSet;
 import java.util.Map;
 
@@ -89,6 +91,22 @@ public class StartAndSignInTest {
         idleUntil(() -> "Wrong Refer Code".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(server().user("lost@mail.example"));
+    }
+
+    @Test
+    public void registrationRepliesItCannotUseAreToasted() {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        Dialog progress = new Dialog(activity);
+        progress.show();
+        new RegisterResponseHandler(activity, progress, "odd@mail.example", 1)
+                .onResponse("{\"message\":\"Some error occurred please try again\"}");
+        assertEquals("Some error occurred please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(progress.isShowing());
+        progress.show();
+        new RegisterResponseHandler(activity, progress, "odd@mail.example", 0).onResponse("{\"message\":\"Busy\"}");
+        assertEquals("Server Problem", ShadowToast.getTextOfLatestToast());
+        assertFalse(progress.isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     private static RegisterActivity signIn(String email) {
