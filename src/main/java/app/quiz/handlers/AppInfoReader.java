@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.cyrinex.earnmoney.quiz.RegisterActivity;
+import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.platforminfo.LibraryVersionComponent;

@@ -1,6 +1,7 @@
 package app.quiz.handlers;
 
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -12,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.cyrinex.earnmoney.quiz.InviteEarnings;
 import com.cyrinex.earnmoney.quiz.InviteFriends;
 import com.cyrinex.earnmoney.quiz.RegisterActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.snackbar.Snackbar;
 
 public final class InviteClickListener implements View.OnClickListener {
