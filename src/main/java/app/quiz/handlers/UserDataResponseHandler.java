@@ -70,6 +70,7 @@ public class UserDataResponseHandler implements Response.Listener {
                         editor2.putInt("coins", userCoins);
                         editor2.putInt("lte", userLte);
                         editor2.apply();
+                        this.activity.lteLevel = userLte;
                         int mcoins = preferences1.getInt("coins", 0);
                         this.activity.coinsText.setText(String.valueOf(mcoins) + " pts");
                         if (mcoins > 2000) {

@@ -13,7 +13,7 @@ import java.util.Arrays;
 /**
  * The cover of the scratch card. Dragging a finger over it clears a round patch of a 10 x 10 grid
  * around each touch point. Once a third of the grid is clear it runs revealAction once; reset()
- * covers the card again.
+ * covers the card again and runs coverAction.
  */
 public class ScratchView extends View {
     public static final int CELLS = 10;
@@ -22,6 +22,7 @@ public class ScratchView extends View {
     public int clearedCount;
     public boolean revealed;
     public Runnable revealAction;
+    public Runnable coverAction;
     public final Paint coverPaint = new Paint();
 
     public ScratchView(Context context, AttributeSet attrs) {
@@ -76,6 +77,9 @@ public class ScratchView extends View {
         }
         clearedCount = 0;
         revealed = false;
+        if (coverAction != null) {
+            coverAction.run();
+        }
         invalidate();
     }
 }

@@ -133,6 +133,15 @@ public class ScratchViewActivity extends AppCompatActivity {
                 onCardScratched();
             }
         };
+        // Each card's reward is drawn when the card is covered, so what shows under it is what it pays.
+        scratchView.coverAction = new Runnable() {
+            @Override
+            public void run() {
+                reward = rewards[random.nextInt(rewards.length)];
+                rewardText.setText(String.valueOf(reward));
+            }
+        };
+        scratchView.reset();
 
         int coins = getSharedPreferences("hold", MODE_PRIVATE).getInt("coins", 0);
         pointsText.setText(coins + " pts");
@@ -142,8 +151,8 @@ public class ScratchViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Called once the card is scratched open: draws a reward and shows it, or covers the card
-     * again when no chance is left.
+     * Called once the card is scratched open: offers the card's reward, or covers the card again
+     * when no chance is left.
      */
     public final void onCardScratched() {
         if (chances == 0) {
@@ -151,8 +160,6 @@ public class ScratchViewActivity extends AppCompatActivity {
             scratchView.reset();
             return;
         }
-        reward = rewards[random.nextInt(rewards.length)];
-        rewardText.setText(String.valueOf(reward));
         scratchView.setVisibility(View.INVISIBLE);
 
         Dialog dialog = new Dialog(this);

@@ -300,7 +300,7 @@ public class SpinWheelActivity extends AppCompatActivity {
                     parent.setOnClickListener(new SpinExitListener(SpinWheelActivity.this));
                 }
                 else {
-                    SharedPreferences infoUser = getSharedPreferences("user",
+                    SharedPreferences infoUser = getSharedPreferences("hold",
                             MODE_PRIVATE);
 
                     int gobalTotal = infoUser.getInt("coins", 0);

@@ -50,6 +50,10 @@ public class HomeTest {
         assertEquals("RICH01", main.getSharedPreferences("user", Context.MODE_PRIVATE).getString("referralCode", null));
         main.withdrawLayout.performClick();
         assertEquals(ReedemActivity.class.getName(), nextStarted(main));
+        main.findViewById(R.id.invite).performClick();
+        Intent invite = shadowOf(main).getNextStartedActivity();
+        assertEquals(InviteFriends.class.getName(), invite.getComponent().getClassName());
+        assertEquals("RICH01", invite.getStringExtra("referLink"));
     }
 
     @Test

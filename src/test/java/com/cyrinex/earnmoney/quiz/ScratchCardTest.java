@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ashby.earnmoney.quizking.R;
 
@@ -31,27 +32,31 @@ public class ScratchCardTest {
     }
 
     @Test
-    public void aScratchedCardPaysItsRewardOnClaim() {
+    public void aPartlyScratchedCardShowsTheRewardItsClaimPays() {
         setHold(100, 200);
         ScratchViewActivity activity = Robolectric.buildActivity(ScratchViewActivity.class).setup().get();
         assertEquals("100 pts", activity.pointsText.getText().toString());
         assertEquals("75 chances left.", activity.chancesText.getText().toString());
         ScratchView card = activity.findViewById(R.id.scratch_view);
-        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertNull(ShadowDialog.getLatestDialog());
+        int won = 0;
+        for (int claim = 1; claim <= 2; claim++) {
+            card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            assertFalse(card.revealed);
+            String underCover = activity.rewardText.getText().toString();
 
-        dragAcross(card);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        int reward = activity.reward;
-        assertTrue(reward > 0);
-        dialog.findViewById(R.id.add).performClick();
-        assertEquals(100 + reward, hold("coins"));
-        assertEquals(200 + reward, hold("lte"));
-        assertEquals((100 + reward) + " pts", activity.pointsText.getText().toString());
-        assertEquals("74 chances left.", activity.chancesText.getText().toString());
-        assertEquals(View.VISIBLE, card.getVisibility());
-        assertEquals(0, card.clearedCount);
+            dragAcross(card);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(underCover, ((TextView) dialog.findViewById(R.id.coin)).getText().toString());
+            dialog.findViewById(R.id.add).performClick();
+            won += Integer.parseInt(underCover);
+            assertEquals(100 + won, hold("coins"));
+            assertEquals(200 + won, hold("lte"));
+            assertEquals((100 + won) + " pts", activity.pointsText.getText().toString());
+            assertEquals((75 - claim) + " chances left.", activity.chancesText.getText().toString());
+            assertEquals(View.VISIBLE, card.getVisibility());
+            assertEquals(0, card.clearedCount);
+        }
     }
 
     @Test

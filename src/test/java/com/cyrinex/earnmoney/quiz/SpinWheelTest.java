@@ -35,21 +35,26 @@ public class SpinWheelTest {
     }
 
     @Test
-    public void aSpinWinsThePrizeOfItsSectorAndSpendsAChance() {
+    public void aSpinWinsThePrizeOfItsSectorAndTheRebuiltScreenShowsIt() {
         setHold(100, 100);
+        context().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putInt("coins", 100).commit();
         ActivityController<SpinWheelActivity> controller = Robolectric.buildActivity(SpinWheelActivity.class).setup();
-        SpinWheelActivity spin = controller.get();
-        idleUntil(() -> "75 chances left.".equals(spin.chancesText.getText().toString()));
-        spin.findViewById(R.id.spin).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        int prize = Integer.parseInt(((TextView) dialog.findViewById(R.id.coin)).getText().toString());
-        assertTrue(java.util.Arrays.asList(SpinWheelActivity.prizes).contains(String.valueOf(prize)));
-        dialog.findViewById(R.id.add).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(100 + prize, hold("coins"));
-        assertEquals(100 + prize, hold("lte"));
-        assertEquals(74, controller.get().getSharedPreferences("prefsSW", Context.MODE_PRIVATE).getInt("clsc", 0));
+        int won = 0;
+        for (int claim = 1; claim <= 2; claim++) {
+            SpinWheelActivity spin = controller.get();
+            spin.findViewById(R.id.spin).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            int prize = Integer.parseInt(((TextView) dialog.findViewById(R.id.coin)).getText().toString());
+            assertTrue(java.util.Arrays.asList(SpinWheelActivity.prizes).contains(String.valueOf(prize)));
+            dialog.findViewById(R.id.add).performClick();
+            won += prize;
+            idleUntil(() -> controller.get() != spin && !controller.get().totalCoinsText.getText().toString().endsWith(" pts"));
+            assertEquals(String.valueOf(100 + won), controller.get().totalCoinsText.getText().toString());
+            assertEquals(100 + won, hold("coins"));
+            assertEquals(100 + won, hold("lte"));
+            assertEquals(75 - claim, controller.get().getSharedPreferences("prefsSW", Context.MODE_PRIVATE).getInt("clsc", 0));
+        }
     }
 
     @Test
