@@ -58,6 +58,7 @@ public class InviteResponseListener implements Response.Listener {
                 }
             }
         } catch (JSONException e) {
+            this.screen.loadingDialog.dismiss();
             e.printStackTrace();
         }
     }

@@ -96,8 +96,12 @@ public final class ReferralResponseHandler implements Response.Listener {
                     CoinBonusRequest postRequest = new CoinBonusRequest(activity, 1, "https://api.example/quiz/updateCoinsRefer.php", new RegisterResponseHandler(activity, pb, emailID, 2), DeviceTypeResolver.screenSource, coins, lte, referCode);
                     Volley.newRequestQueue(activity).add(postRequest);
                 }
+            } else {
+                Toast.makeText(activity, "Server Problem", 0).show();
+                pb.dismiss();
             }
         } catch (JSONException e) {
+            pb.dismiss();
             e.printStackTrace();
         }
 

@@ -157,6 +157,7 @@ public final class RegisterResponseHandler implements Response.Listener {
                     registerActivity3.finish();
                     return;
                 } catch (final JSONException e) {
+                    dialog3.dismiss();
                     e.printStackTrace();
                     return;
                 }

@@ -2,6 +2,8 @@ package app.quiz.handlers;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.cyrinex.earnmoney.quiz.ReedemActivity;
 import com.cyrinex.earnmoney.quiz.WithdrawSuccess;
@@ -26,11 +28,14 @@ public class WithdrawResponseListener implements Response.Listener {
                 activity.recreate();
                 activity.startActivity(new Intent(activity, WithdrawSuccess.class));
             } else {
+                // Refused: the coins taken for this request go back to the hold.
                 dialog.dismiss();
-                activity.recreate();
-                activity.startActivity(new Intent(activity, WithdrawSuccess.class));
+                SharedPreferences hold = activity.getSharedPreferences("hold", 0);
+                hold.edit().putInt("coins", hold.getInt("coins", 0) + activity.requiredCoins).apply();
+                Toast.makeText(activity, "Server Problem", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
+            dialog.dismiss();
             e.printStackTrace();
         }
     }

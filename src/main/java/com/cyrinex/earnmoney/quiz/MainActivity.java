@@ -62,6 +62,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public long holdDurationMillis = 5 * 60 * 1000;
     public long holdEndMillis;
+    public CountDownTimer holdTimer;
     // lte variable
     public int lteLevel = 0;
     public String lastMessage;
@@ -285,6 +286,8 @@ public class MainActivity extends AppCompatActivity {
         editor.putLong("holdEnd", holdEndMillis);
 
         editor.apply();
+        if (holdTimer != null)
+            holdTimer.cancel();
         super.onStop();
     }
 
@@ -293,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
         // and start.
         long endMillis = System.currentTimeMillis() + holdDurationMillis;
         holdEndMillis = endMillis;
-        new CountDownTimer(holdDurationMillis, 1000) {
+        holdTimer = new CountDownTimer(holdDurationMillis, 1000) {
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long l) {

@@ -57,7 +57,7 @@ public class Quiz extends AppCompatActivity {
     public long timerDuration = 30000, millisLeft = 3600000, endTime;
     public String answer, optionAText, optionBText, optionCText, optionDText;
     public List<QuizModel> questions;
-    public CountDownTimer countDownTimer;
+    public CountDownTimer countDownTimer, blockTimer;
     public Random random = new Random();
 
 
@@ -214,6 +214,8 @@ public class Quiz extends AppCompatActivity {
                     startBlockTimer();
                     quizLayout.setVisibility(View.GONE);
                     timerLayout.setVisibility(View.VISIBLE);
+                    // The next round starts afresh: count, skips and the first question's state.
+                    recreate();
                 }
             }
         });
@@ -221,7 +223,7 @@ public class Quiz extends AppCompatActivity {
         optionALayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!answered) {
+                if (!answered && answer != null) {
                     nextOrSkipLayout.setVisibility(View.VISIBLE);
                     answered = true;
 
@@ -272,7 +274,7 @@ public class Quiz extends AppCompatActivity {
         optionBLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!answered) {
+                if (!answered && answer != null) {
                     nextOrSkipLayout.setVisibility(View.VISIBLE);
                     answered = true;
 
@@ -323,7 +325,7 @@ public class Quiz extends AppCompatActivity {
         optionCLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!answered) {
+                if (!answered && answer != null) {
                     nextOrSkipLayout.setVisibility(View.VISIBLE);
                     answered = true;
 
@@ -373,7 +375,7 @@ public class Quiz extends AppCompatActivity {
         optionDLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!answered) {
+                if (!answered && answer != null) {
                     nextOrSkipLayout.setVisibility(View.VISIBLE);
                     answered = true;
 
@@ -425,7 +427,7 @@ public class Quiz extends AppCompatActivity {
             public void onClick(View view) {
                 if (skipsLeft == 0) {
                     skipped = false;
-                } else {
+                } else if (!answered && answer != null) {
                     nextOrSkipLayout.setVisibility(View.VISIBLE);
                     skipped = true;
                     answered = true;
@@ -465,7 +467,8 @@ public class Quiz extends AppCompatActivity {
         dialog.setCancelable(false);
         if (dialog.getWindow() != null)
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-
+        dialog.setContentView(R.layout.progress_layout);
+        dialog.show();
 
         String url = "https://quiz-server.example/quiz/getRandomQuiz.php";
 
@@ -505,18 +508,16 @@ public class Quiz extends AppCompatActivity {
                             currentIndex = random.nextInt(questions.size());
                             showQuestion(Quiz.this,currentIndex);
                         }else{
-                            loadQuestions();
                             dialog.dismiss();
-                            timerDuration = 30000;
-                            startQuestionTimer();
-                            currentIndex = random.nextInt(questions.size());
-                            showQuestion(Quiz.this,currentIndex);
+                            Toast.makeText(Quiz.this, "No quiz", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         dialog.dismiss();
                         Toast.makeText(Quiz.this, "No quiz", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    dialog.dismiss();
+                    Toast.makeText(Quiz.this, "No quiz", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
@@ -525,7 +526,9 @@ public class Quiz extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loading = false;
+                dialog.dismiss();
+                Toast.makeText(Quiz.this, "Try again later", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -568,7 +571,7 @@ public class Quiz extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         if (loading) {
-            if (!answered) {
+            if (!answered && answer != null) {
                 timerDuration = lastTickMillis;
                 startQuestionTimer();
             }
@@ -623,9 +626,13 @@ public class Quiz extends AppCompatActivity {
 
         if (countDownTimer != null)
             countDownTimer.cancel();
+        if (blockTimer != null)
+            blockTimer.cancel();
     }
 
     public final void startQuestionTimer() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         countDownTimer = new CountDownTimer(timerDuration, 1000) {
             @Override
             public void onTick(long millis) {
@@ -662,7 +669,7 @@ public class Quiz extends AppCompatActivity {
     public final void startBlockTimer() {
         long x = 1000;
         endTime = System.currentTimeMillis() + millisLeft;
-        new CountDownTimer(millisLeft, x) {
+        blockTimer = new CountDownTimer(millisLeft, x) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long seconds = millisUntilFinished / 1000;
@@ -695,17 +702,6 @@ public class Quiz extends AppCompatActivity {
                 quizLayout.setVisibility(View.VISIBLE);
                 timerLayout.setVisibility(View.GONE);
                 loadQuestions();
-
-                Handler handler = new Handler();
-                Runnable r = new Runnable() {
-                    public void run() {
-                        timerDuration = 30000;
-                        startQuestionTimer();
-                        currentIndex = random.nextInt(questions.size());
-                        showQuestion(Quiz.this,currentIndex);
-                    }
-                };
-                handler.postDelayed(r, 1000);
             }
         }.start();
 

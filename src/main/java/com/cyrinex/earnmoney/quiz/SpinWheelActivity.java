@@ -71,6 +71,8 @@ public class SpinWheelActivity extends AppCompatActivity {
 
     public boolean isTimeRunning;
 
+    public CountDownTimer countDownTimer;
+
     public AdView bannerAd;
 
     public InterstitialAd interstitialAd;
@@ -389,16 +391,21 @@ public class SpinWheelActivity extends AppCompatActivity {
         editor.putLong("endTimeD", endTime);
         editor.putInt("clsc", chances);
         editor.apply();
+
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     /**
-     * Counts down millisLeft from now and records the matching end time. Each call starts a new
-     * CountDownTimer.
+     * Counts down millisLeft from now and records the matching end time. Each call cancels the
+     * previous CountDownTimer and starts a new one.
      */
     public final void startTimer(){
         endTime = System.currentTimeMillis() + millisLeft;
 
-        new CountDownTimer(millisLeft, 1000) {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(millisLeft, 1000) {
             @Override
             public void onTick(long l) {
 

@@ -147,7 +147,10 @@ public class HomeTest {
         setHold(800, 800);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         long end = controller.get().holdEndMillis;
-        controller.stop().start();
+        controller.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertEquals(end, controller.get().holdEndMillis);
+        controller.start();
         assertEquals(end, controller.get().holdEndMillis, 50);
         assertEquals("500", server().user("keep@mail.example").get("coins"));
 

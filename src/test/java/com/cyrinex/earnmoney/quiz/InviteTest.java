@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.quiz.handlers.InviteResponseListener;
+
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 
@@ -108,6 +110,10 @@ public class InviteTest {
         context().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("referralCode", "LONELY").commit();
         InviteEarnings earnings = Robolectric.buildActivity(InviteEarnings.class).setup().get();
         idleUntil(() -> "Empty".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(earnings.loadingDialog.isShowing());
+
+        earnings.loadingDialog.show();
+        new InviteResponseListener(earnings).onResponse("{\"message\":\"Empty\"}");
         assertFalse(earnings.loadingDialog.isShowing());
     }
 }

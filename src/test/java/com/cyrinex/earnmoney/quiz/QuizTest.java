@@ -85,13 +85,30 @@ public class QuizTest {
     }
 
     @Test
+    public void aQuestionThatArrivesWhileStoppedRunsOneTimer() {
+        server();
+        ActivityController<Quiz> controller = Robolectric.buildActivity(Quiz.class).create().start().stop();
+        Quiz quiz = controller.get();
+        idleUntil(() -> quiz.answer != null);
+        controller.start();
+        option(quiz, true).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("Correct Answer", quiz.wrongOrCorrectView.getText().toString());
+    }
+
+    @Test
     public void onlyTwoSkipsAndSkipsDoNotCount() {
         Quiz quiz = openQuiz();
+        option(quiz, true).performClick();
+        quiz.skipLayout.performClick();
+        assertEquals("Correct Answer", quiz.wrongOrCorrectView.getText().toString());
+        assertEquals("2", quiz.skipNumberView.getText().toString());
+        quiz.nextOrSkipLayout.performClick();
         for (int skip = 1; skip <= 2; skip++) {
             quiz.skipLayout.performClick();
             assertEquals("Skipped", quiz.wrongOrCorrectView.getText().toString());
             quiz.nextOrSkipLayout.performClick();
-            assertEquals("1", quiz.quizPlayedView.getText().toString());
+            assertEquals("2", quiz.quizPlayedView.getText().toString());
         }
         assertEquals("0", quiz.skipNumberView.getText().toString());
         quiz.skipLayout.performClick();
@@ -100,17 +117,46 @@ public class QuizTest {
     }
 
     @Test
-    public void aReplyWithoutQuestionsSaysSo() throws Exception {
-        File none = File.createTempFile("quiz", ".json");
-        Files.writeString(none.toPath(), "{\"message\":\"None\",\"Data\":[]}");
-        System.setProperty("standin.quiz", none.getPath());
+    public void aReplyWithoutQuestionsSaysSoAndTapsDoNothing() throws Exception {
+        for (String message : new String[] {"None", "Quiz"}) {
+            File none = File.createTempFile("quiz", ".json");
+            Files.writeString(none.toPath(), "{\"message\":\"" + message + "\",\"Data\":[]}");
+            System.setProperty("standin.quiz", none.getPath());
+            try {
+                server();
+                ShadowToast.reset();
+                ActivityController<Quiz> controller = Robolectric.buildActivity(Quiz.class).setup();
+                Quiz quiz = controller.get();
+                idleUntil(() -> "No quiz".equals(ShadowToast.getTextOfLatestToast()));
+                quiz.optionALayout.performClick();
+                quiz.skipLayout.performClick();
+                controller.stop().start();
+                assertFalse(quiz.answered);
+                assertEquals("2", quiz.skipNumberView.getText().toString());
+                assertEquals(View.GONE, quiz.nextOrSkipLayout.getVisibility());
+            } finally {
+                System.clearProperty("standin.quiz");
+            }
+        }
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndLoadsAgainOnReturn() {
+        System.setProperty("standin.quiz", "target/no-such-quiz.json");
+        ActivityController<Quiz> controller;
         try {
             server();
-            Robolectric.buildActivity(Quiz.class).setup();
-            idleUntil(() -> "No quiz".equals(ShadowToast.getTextOfLatestToast()));
+            controller = Robolectric.buildActivity(Quiz.class).setup();
+            idleUntil(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             System.clearProperty("standin.quiz");
         }
+        Quiz quiz = controller.get();
+        assertFalse(quiz.dialog.isShowing());
+        controller.stop().start();
+        idleUntil(() -> quiz.answer != null);
+        option(quiz, true).performClick();
+        assertEquals("Correct Answer", quiz.wrongOrCorrectView.getText().toString());
     }
 
     @Test
@@ -128,11 +174,25 @@ public class QuizTest {
         assertEquals("Complete", quiz.nextOrSkipTextView.getText().toString());
         quiz.nextOrSkipLayout.performClick();
         assertEquals("Quiz Completed", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, quiz.timerLayout.getVisibility());
-        assertEquals(View.GONE, quiz.quizLayout.getVisibility());
+        idleUntil(() -> controller.get() != quiz);
+        Quiz blocked = controller.get();
+        assertEquals(View.VISIBLE, blocked.timerLayout.getVisibility());
+        assertEquals(View.GONE, blocked.quizLayout.getVisibility());
 
-        controller.stop().start();
-        assertEquals(View.VISIBLE, quiz.timerLayout.getVisibility());
-        assertEquals(3600000, quiz.millisLeft, 1000);
+        controller.stop();
+        String shown = blocked.timerView.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(shown, blocked.timerView.getText().toString());
+        controller.start();
+        assertEquals(View.VISIBLE, blocked.timerLayout.getVisibility());
+        assertEquals(3600000, blocked.millisLeft, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        idleUntil(() -> blocked.answer != null);
+        assertEquals(View.VISIBLE, blocked.quizLayout.getVisibility());
+        option(blocked, true).performClick();
+        assertEquals("Correct Answer", blocked.wrongOrCorrectView.getText().toString());
+        blocked.nextOrSkipLayout.performClick();
+        assertEquals("2", blocked.quizPlayedView.getText().toString());
+        assertEquals("Next Quiz", blocked.nextOrSkipTextView.getText().toString());
     }
 }

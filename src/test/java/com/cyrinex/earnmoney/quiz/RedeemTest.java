@@ -3,6 +3,7 @@ package com.cyrinex.earnmoney.quiz;
 import static com.cyrinex.earnmoney.quiz.Support.*;
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.ashby.earnmoney.quizking.R;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import app.quiz.handlers.WithdrawResponseListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest {
@@ -40,6 +43,9 @@ public class RedeemTest {
         fill(activity, "Ann", "ann@mail.example", "5550100");
         activity.findViewById(R.id.reedem).performClick();
         assertEquals(50000, hold("coins"));
+        activity.findViewById(R.id.reedem).performClick();
+        assertEquals("Not enough coins.", ShadowToast.getTextOfLatestToast());
+        assertEquals(50000, hold("coins"));
         idleUntil(() -> WithdrawSuccess.class.getName().equals(nextStarted(activity)));
         assertEquals(before + 1, withdrawals.size());
         Map<String, String> sent = withdrawals.get(before);
@@ -47,6 +53,20 @@ public class RedeemTest {
         assertEquals("₹500", sent.get("money"));
         assertEquals("5550100", sent.get("i3"));
         assertEquals(50000, hold("coins"));
+    }
+
+    @Test
+    public void aRefusedRedeemGivesThePointsBack() {
+        ReedemActivity activity = open(400000);
+        activity.findViewById(R.id.l500).performClick();
+        setHold(50000, 400000);
+        Dialog dialog = new Dialog(activity);
+        dialog.show();
+        new WithdrawResponseListener(activity, dialog).onResponse("{\"message\":\"Refused\"}");
+        assertFalse(dialog.isShowing());
+        assertEquals("Server Problem", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(activity));
+        assertEquals(400000, hold("coins"));
     }
 
     @Test

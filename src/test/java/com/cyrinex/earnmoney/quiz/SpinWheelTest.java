@@ -82,8 +82,13 @@ public class SpinWheelTest {
     @Test
     public void chancesAreKeptAcrossStopAndStartUntilTheWindowEnds() {
         ActivityController<SpinWheelActivity> controller = Robolectric.buildActivity(SpinWheelActivity.class).setup();
+        SpinAnimationListener firstSpin = new SpinAnimationListener(controller.get());
+        firstSpin.onAnimationStart(null);
+        firstSpin.onAnimationEnd(null);
         controller.get().chances = 12;
-        controller.stop().start();
+        controller.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(25));
+        controller.start();
         assertEquals(12, controller.get().chances);
         controller.stop();
         controller.get().getSharedPreferences("prefsSW", Context.MODE_PRIVATE).edit()
