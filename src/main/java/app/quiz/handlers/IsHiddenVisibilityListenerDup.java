@@ -4,8 +4,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.cyrinex.earnmoney.quiz.MainActivity;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-public class IsHiddenVisibilityListenerDup implements t3.m_2 {
+public class IsHiddenVisibilityListenerDup implements ValueEventListener {
     public final RelativeLayout layout;
 
     public IsHiddenVisibilityListenerDup(MainActivity activity, RelativeLayout layout) {
@@ -13,9 +16,9 @@ public class IsHiddenVisibilityListenerDup implements t3.m_2 {
     }
 
     @Override
-    public void a(androidx.appcompat.widget.y_2 response) {
+    public void onDataChange(DataSnapshot response) {
         // The layout is hidden only when the "isHidden" value is "yes"
-        String isHidden = response.h("isHidden").m(String.class);
+        String isHidden = response.child("isHidden").getValue(String.class);
         if (isHidden == null || !isHidden.equals("yes")) {
             layout.setVisibility(View.VISIBLE);
         } else {
@@ -24,6 +27,6 @@ public class IsHiddenVisibilityListenerDup implements t3.m_2 {
     }
 
     @Override
-    public void b(t3.a_2 error) {
+    public void onCancelled(DatabaseError error) {
     }
 }

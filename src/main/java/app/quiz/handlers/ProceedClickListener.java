@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.y_2;
+import util.RandomCodeGenerator;
 
 import com.android.volley.toolbox.Volley;
 import com.cyrinex.earnmoney.quiz.RegisterActivity;
@@ -27,8 +27,8 @@ public final class ProceedClickListener implements View.OnClickListener {
         String referCode = referEditText.getText().toString();
         if (referCode.isEmpty()) {
             String email = account.getEmail();
-            y_2 pick = new y_2(1);
-            String uid = pick.i(15);
+            RandomCodeGenerator pick = new RandomCodeGenerator();
+            String uid = pick.nextCode(15);
             RegisterRequest2 registerRequest = new RegisterRequest2(activity, 1, "https://api.example/quiz/register.php", new RegisterResponseHandler(activity, dialog, email, 1), new ErrorToastListener(activity, 2), pick, account.getDisplayName(), email, uid, date, time);
             Volley.newRequestQueue(activity).add(registerRequest);
         } else {

@@ -3,7 +3,7 @@ package app.quiz.handlers;
 import android.app.Dialog;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.y_2;
+import util.RandomCodeGenerator;
 
 import com.cyrinex.earnmoney.quiz.RegisterActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -39,8 +39,8 @@ public final class ReferCodeResponseHandler implements Response.Listener {
             if (message.equals("Referral Code Found")) {
                 String email = au.getEmail();
                 String name = au.getDisplayName();
-                y_2 pick = new y_2(1);
-                String uid = pick.i(15);
+                RandomCodeGenerator pick = new RandomCodeGenerator();
+                String uid = pick.nextCode(15);
                 pb.show();
                 ReferredRegisterRequest loginRequest = new ReferredRegisterRequest(ctx, 1, "https://api.example/quiz/register.php", new ReferralResponseHandler(ctx, pb, email, referCode, 0), new ErrorToastListener(ctx, 3), pick, name, email, uid, date, time, referCode);
                 Volley.newRequestQueue(ctx).add(loginRequest);

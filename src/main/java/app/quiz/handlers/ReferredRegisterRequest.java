@@ -2,6 +2,7 @@ package app.quiz.handlers;
 
 import com.cyrinex.earnmoney.quiz.RegisterActivity;
 
+import util.RandomCodeGenerator;
 import util.TokenProvider;
 
 import java.util.HashMap;
@@ -11,7 +12,7 @@ import com.android.volley.toolbox.StringRequest;
 
 public class ReferredRegisterRequest extends StringRequest {
     public final RegisterActivity activity;
-    public final androidx.appcompat.widget.y_2 codeGenerator;
+    public final RandomCodeGenerator codeGenerator;
     public final String name;
     public final String email;
     public final String uid;
@@ -19,7 +20,7 @@ public class ReferredRegisterRequest extends StringRequest {
     public final String time;
     public final String referredBy;
 
-    public ReferredRegisterRequest(RegisterActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, androidx.appcompat.widget.y_2 codeGenerator, String name, String email, String uid, String date, String time, String referredBy) {
+    public ReferredRegisterRequest(RegisterActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, RandomCodeGenerator codeGenerator, String name, String email, String uid, String date, String time, String referredBy) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.codeGenerator = codeGenerator;
@@ -37,7 +38,7 @@ public class ReferredRegisterRequest extends StringRequest {
         String zero = String.valueOf(0);
         String one = String.valueOf(1);
         String token = TokenProvider.getInstance(activity).getToken();
-        String referralCode = codeGenerator.i(6).toUpperCase();
+        String referralCode = codeGenerator.nextCode(6).toUpperCase();
 
         Map<String, String> map = new HashMap<>();
         map.put("name", name);

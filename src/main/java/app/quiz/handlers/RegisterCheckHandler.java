@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
-import androidx.appcompat.widget.y_2;
+import util.RandomCodeGenerator;
 
 import com.ashby.earnmoney.quizking.R;
 import com.cyrinex.earnmoney.quiz.RegisterActivity;
@@ -43,8 +43,8 @@ public final class RegisterCheckHandler implements Response.Listener {
                 if (message.equals("Found")) {
                     String email = au.getEmail();
                     String name = au.getDisplayName();
-                    y_2 pick = new y_2(1);
-                    String uid = pick.i(15);
+                    RandomCodeGenerator pick = new RandomCodeGenerator();
+                    String uid = pick.nextCode(15);
                     RegisterRequest loginRequest = new RegisterRequest(activity, 1, "https://api.example/quiz/register.php", new RegisterResponseHandler(activity, pb, email, 0), new ErrorToastListener(activity, 1), pick, name, email, uid, date, time);
                     Volley.newRequestQueue(activity).add(loginRequest);
                 }

@@ -1,6 +1,6 @@
 package app.quiz.handlers;
 
-import androidx.appcompat.widget.y_2;
+import util.RandomCodeGenerator;
 
 import com.cyrinex.earnmoney.quiz.RegisterActivity;
 
@@ -13,14 +13,14 @@ import util.TokenProvider;
 
 public class RegisterRequest extends StringRequest {
     public final RegisterActivity activity;
-    public final y_2 randomGen;
+    public final RandomCodeGenerator randomGen;
     public final String name;
     public final String email;
     public final String uid;
     public final String date;
     public final String time;
 
-    public RegisterRequest(RegisterActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener error, y_2 randomGen, String name, String email, String uid, String date, String time) {
+    public RegisterRequest(RegisterActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener error, RandomCodeGenerator randomGen, String name, String email, String uid, String date, String time) {
         super(method, url, listener, error);
         this.activity = activity;
         this.randomGen = randomGen;
@@ -36,7 +36,7 @@ public class RegisterRequest extends StringRequest {
         String coins = String.valueOf(500);
         String initialCount = String.valueOf(0);
         String token = TokenProvider.getInstance(this.activity).getToken();
-        String refercode = this.randomGen.i(6).toUpperCase();
+        String refercode = this.randomGen.nextCode(6).toUpperCase();
         HashMap<String, String> params = new HashMap<>();
         params.put("name", this.name);
         params.put("email", this.email);

@@ -2,6 +2,7 @@ package app.quiz.handlers;
 
 import com.cyrinex.earnmoney.quiz.RegisterActivity;
 
+import util.RandomCodeGenerator;
 import util.TokenProvider;
 
 import java.util.HashMap;
@@ -11,14 +12,14 @@ import com.android.volley.toolbox.StringRequest;
 
 public class RegisterRequest2 extends StringRequest {
     public final RegisterActivity activity;
-    public final androidx.appcompat.widget.y_2 codeGenerator;
+    public final RandomCodeGenerator codeGenerator;
     public final String name;
     public final String email;
     public final String uid;
     public final String date;
     public final String time;
 
-    public RegisterRequest2(RegisterActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, androidx.appcompat.widget.y_2 codeGenerator, String name, String email, String uid, String date, String time) {
+    public RegisterRequest2(RegisterActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, RandomCodeGenerator codeGenerator, String name, String email, String uid, String date, String time) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.codeGenerator = codeGenerator;
@@ -34,7 +35,7 @@ public class RegisterRequest2 extends StringRequest {
         String coins = String.valueOf(500);
         String zero = String.valueOf(0);
         String token = TokenProvider.getInstance(activity).getToken();
-        String referralCode = codeGenerator.i(6).toUpperCase();
+        String referralCode = codeGenerator.nextCode(6).toUpperCase();
 
         Map<String, String> map = new HashMap<>();
         map.put("name", name);

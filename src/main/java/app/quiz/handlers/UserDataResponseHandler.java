@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.RelativeLayout;
 
 import com.cyrinex.earnmoney.quiz.MainActivity;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,12 +77,12 @@ public class UserDataResponseHandler implements Response.Listener {
                         if (mcoins > 2000) {
                             MainActivity spinHost = this.activity;
                             RelativeLayout view = spinHost.spinWheelLayout;
-                            t3.f_2.a().b("Spins").a(new IsHiddenVisibilityListener(spinHost, view));
+                            FirebaseDatabase.getInstance().getReference("Spins").addListenerForSingleValueEvent(new IsHiddenVisibilityListener(spinHost, view));
                             MainActivity withdrawHost = this.activity;
                             withdrawHost.applyWithdrawVisibility(withdrawHost.withdrawLayout);
                             MainActivity scratchHost = this.activity;
                             RelativeLayout scratchView = scratchHost.scratchCardLayout;
-                            t3.f_2.a().b("ScratchCard").a(new IsHiddenVisibilityListenerDup(scratchHost, scratchView));
+                            FirebaseDatabase.getInstance().getReference("ScratchCard").addListenerForSingleValueEvent(new IsHiddenVisibilityListenerDup(scratchHost, scratchView));
                             this.activity.withdrawLayout.setOnClickListener(new RedeemClickListener(this));
                         } else {
                             MainActivity withdrawHost = this.activity;

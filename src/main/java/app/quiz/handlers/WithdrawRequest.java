@@ -2,6 +2,8 @@ package app.quiz.handlers;
 
 import com.cyrinex.earnmoney.quiz.ReedemActivity;
 
+import util.RandomCodeGenerator;
+
 import java.util.HashMap;
 import java.util.Map;
 import com.android.volley.Response;
@@ -27,8 +29,8 @@ public class WithdrawRequest extends StringRequest {
 
     @Override
     public Map<String, String> getParams() {
-        androidx.appcompat.widget.y_2 codeGenerator = new androidx.appcompat.widget.y_2(1);
-        String id = codeGenerator.i(11);
+        RandomCodeGenerator codeGenerator = new RandomCodeGenerator();
+        String id = codeGenerator.nextCode(11);
         Map<String, String> map = new HashMap<>();
         String money = activity.amountLabel;
         map.put("id", id);

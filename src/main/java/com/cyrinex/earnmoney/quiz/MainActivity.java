@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y_2;
-
 import com.ashby.earnmoney.quizking.R;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -45,9 +43,10 @@ import app.quiz.hold.HoldExpiryHandler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import t3.a_2;
-import t3.f_2;
-import t3.m_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Home screen. It handles the login gate, tiles gated by lteLevel and remote flags, the point
@@ -172,9 +171,9 @@ public class MainActivity extends AppCompatActivity {
             // visibility follows the remote flag in both branches. Only the click handler differs.
             if(lteLevel>2000) {
 
-                f_2.a().b("Spins").a(new IsHiddenVisibilityListener(this, spinWheelLayout));
+                FirebaseDatabase.getInstance().getReference("Spins").addListenerForSingleValueEvent(new IsHiddenVisibilityListener(this, spinWheelLayout));
                 applyWithdrawVisibility(withdrawLayout);
-                f_2.a().b("ScratchCard").a(new IsHiddenVisibilityListenerDup(this, scratchCardLayout));
+                FirebaseDatabase.getInstance().getReference("ScratchCard").addListenerForSingleValueEvent(new IsHiddenVisibilityListenerDup(this, scratchCardLayout));
                 withdrawLayout.setOnClickListener(new RedeemOpenListener(this));
             }
             else{
@@ -204,10 +203,10 @@ public class MainActivity extends AppCompatActivity {
      * other string shows it. A read error leaves visibility as it was.
      */
     public final void applyWithdrawVisibility(RelativeLayout withdrawLayout) {
-        f_2.a().b("Withdraw").a(new m_2() {
+        FirebaseDatabase.getInstance().getReference("Withdraw").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(y_2 dataSnapshot) {
-                String withdraw = dataSnapshot.h("isHidden").m(String.class);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                String withdraw = dataSnapshot.child("isHidden").getValue(String.class);
                 if (withdraw != null && withdraw.equals("yes")) {
                     withdrawLayout.setVisibility(View.GONE);
                 } else {
@@ -216,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(a_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });

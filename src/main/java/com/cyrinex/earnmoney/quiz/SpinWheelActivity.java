@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ashby.earnmoney.quizking.R;
@@ -32,8 +31,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Random;
 
-import t3.f_2;
-import t3.m_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Spin wheel screen with a pool of chances that resets to 75 every 24 hours. The timer state and
@@ -285,10 +286,10 @@ public class SpinWheelActivity extends AppCompatActivity {
         // If the remote "SWL" node has "on" equal to "yes", the non-cancelable dialog is shown and
         // the counters read zero. Any other value, including null, shows the saved coin total and
         // the chance count.
-        f_2.a().b("SWL").a(new m_2() {
+        FirebaseDatabase.getInstance().getReference("SWL").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(y_2 dataSnapshot) {
-                String check = dataSnapshot.h("on").m(String.class);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                String check = dataSnapshot.child("on").getValue(String.class);
 
                 if (check != null && check.equals("yes")){
                     dialog.show();
@@ -315,7 +316,7 @@ public class SpinWheelActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(t3.a_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
