@@ -13,7 +13,6 @@ import com.ashby.earnmoney.quizking.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -26,12 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.internal.ApiExceptionUtil;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,29 +51,7 @@ public class RegisterActivity extends AppCompatActivity{
         if (requestCode == 9001){
             // The Task returned from this call is always completed, no need to attach
             // a listener.
-            GoogleSignInResult result;
-            if (data == null) {
-                result = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
-            } else {
-                Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount signedInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                if (signedInAccount == null) {
-                    result = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
-                } else {
-                    result = new GoogleSignInResult(signedInAccount, Status.RESULT_SUCCESS);
-                }
-            }
-            GoogleSignInAccount resultAccount = result.getSignInAccount();
-            Task<GoogleSignInAccount> task;
-            if (result.getStatus().isSuccess() && resultAccount != null) {
-                 task= Tasks.forResult(resultAccount);
-            } else {
-                ApiException exception = ApiExceptionUtil.fromStatus(result.getStatus());
-                TaskCompletionSource<GoogleSignInAccount> source = new TaskCompletionSource<>();
-                source.setException(exception);
-
-                task= source.getTask();
-            }
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 checkEmail(account);
