@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
-import com.cyrinex.earnmoney.quiz.RegisterActivity;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
@@ -23,7 +22,6 @@ public final class AppInfoReader implements Response.ErrorListener, Response.Lis
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        int code = RegisterActivity.DEFAULT_CODE;
     }
 
     @Override
@@ -51,7 +49,6 @@ public final class AppInfoReader implements Response.ErrorListener, Response.Lis
 
     @Override
     public final void onResponse(Object o) {
-        String str = (String) o;
     }
 
     public final int kind;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
-import com.cyrinex.earnmoney.quiz.RegisterActivity;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import com.android.volley.Response;
@@ -22,15 +21,6 @@ public final class DeviceTypeResolver implements Response.ErrorListener, Library
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        switch (kind) {
-            case 0:
-                int code = RegisterActivity.DEFAULT_CODE;
-                break;
-            case 1:
-                int code2 = RegisterActivity.DEFAULT_CODE;
-                break;
-            default:
-        }
     }
 
     @Override

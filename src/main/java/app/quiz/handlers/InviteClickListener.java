@@ -44,7 +44,6 @@ public final class InviteClickListener implements View.OnClickListener {
             }
             case 2: {
                 InviteFriends activity = (InviteFriends) this.target;
-                int flag = InviteFriends.DEFAULT_FLAG;
                 packageName = "com.whatsapp";
                 if (activity.getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName) != null) {
                     shareIntent = new Intent();
@@ -65,7 +64,6 @@ public final class InviteClickListener implements View.OnClickListener {
             }
             case 3: {
                 InviteFriends activity = (InviteFriends) this.target;
-                int flag = InviteFriends.DEFAULT_FLAG;
                 packageName = "com.facebook.orca";
                 if (activity.getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName) != null) {
                     shareIntent = new Intent();
@@ -86,7 +84,6 @@ public final class InviteClickListener implements View.OnClickListener {
             }
             case 4: {
                 InviteFriends activity = (InviteFriends) this.target;
-                int flag = InviteFriends.DEFAULT_FLAG;
                 packageName = "com.instagram.android";
                 if (activity.getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName) != null) {
                     shareIntent = new Intent();
@@ -107,7 +104,6 @@ public final class InviteClickListener implements View.OnClickListener {
             }
             case 5: {
                 InviteFriends activity = (InviteFriends) this.target;
-                int flag = InviteFriends.DEFAULT_FLAG;
                 packageName = "com.twitter.android";
                 if (activity.getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName) != null) {
                     shareIntent = new Intent();
@@ -128,7 +124,6 @@ public final class InviteClickListener implements View.OnClickListener {
             }
             case 6: {
                 InviteFriends activity = (InviteFriends) this.target;
-                int flag = InviteFriends.DEFAULT_FLAG;
                 shareIntent = new Intent();
                 shareIntent.setAction("android.intent.action.SEND");
                 shareIntent.setType("text/plain");
@@ -138,13 +133,11 @@ public final class InviteClickListener implements View.OnClickListener {
             }
             case 7: {
                 InviteFriends activity = (InviteFriends) this.target;
-                int flag = InviteFriends.DEFAULT_FLAG;
                 activity.startActivity(new Intent(activity, InviteEarnings.class));
                 return;
             }
             case 8: {
                 InviteFriends activity = (InviteFriends) this.target;
-                int flag = InviteFriends.DEFAULT_FLAG;
                 activity.finish();
                 return;
             }

@@ -31,7 +31,6 @@ public final class ReferCodeResponseHandler implements Response.Listener {
         String date = this.date;
         String time = this.time;
         String response = (String) o;
-        int result = RegisterActivity.DEFAULT_CODE;
 
         try {
             JSONObject jo = new JSONObject(response);

@@ -40,7 +40,6 @@ public final class ReferralResponseHandler implements Response.Listener {
         Dialog pb = this.dialog;
         String emailID = this.email;
         String referCode = this.referCode;
-        int result = RegisterActivity.DEFAULT_CODE;
 
         try {
             JSONObject jo = new JSONObject(response);
@@ -80,7 +79,6 @@ public final class ReferralResponseHandler implements Response.Listener {
         Dialog pb = this.dialog;
         String emailID = this.email;
         String referCode = this.referCode;
-        int result = RegisterActivity.DEFAULT_CODE;
 
         try {
             JSONObject jo = new JSONObject(response);

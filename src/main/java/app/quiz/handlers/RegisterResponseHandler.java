@@ -9,8 +9,6 @@ import android.widget.Toast;
 import com.cyrinex.earnmoney.quiz.MainActivity;
 import com.cyrinex.earnmoney.quiz.RegisterActivity;
 
-import java.util.Objects;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,8 +28,6 @@ public final class RegisterResponseHandler implements Response.Listener {
                 Dialog dialog = this.dialog;
                 String email = this.email;
                 String response = (String) obj;
-                int code = RegisterActivity.DEFAULT_CODE;
-                Objects.requireNonNull(registerActivity);
                 try {
                     Intent intent;
                     JSONObject jsonObject = new JSONObject(response);
@@ -79,8 +75,6 @@ public final class RegisterResponseHandler implements Response.Listener {
                 Dialog dialog2 = this.dialog;
                 String email2 = this.email;
                 String response2 = (String) obj;
-                int code2 = RegisterActivity.DEFAULT_CODE;
-                Objects.requireNonNull(registerActivity2);
                 try {
                     Intent intent;
                     JSONObject jsonObject2 = new JSONObject(response2);
@@ -128,8 +122,6 @@ public final class RegisterResponseHandler implements Response.Listener {
                 Dialog dialog3 = this.dialog;
                 String email3 = this.email;
                 String response3 = (String) obj;
-                int code3 = RegisterActivity.DEFAULT_CODE;
-                Objects.requireNonNull(registerActivity3);
                 try {
                     Intent intent;
                     JSONObject jsonObject3 = new JSONObject(response3);

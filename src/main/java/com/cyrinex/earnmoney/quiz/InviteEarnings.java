@@ -112,7 +112,6 @@ public class InviteEarnings extends AppCompatActivity  {
         SharedPreferences sh = getSharedPreferences("user", MODE_PRIVATE);
         // The code read here is both the request parameter and the extra passed to InviteFriends.
         String referralCode = sh.getString("referralCode","");
-        sh.getInt("coins", 0);
 
         SharedPreferences myShared = getSharedPreferences("hold", Context.MODE_PRIVATE);
         // The displayed total comes from the "hold" file, not from "user".

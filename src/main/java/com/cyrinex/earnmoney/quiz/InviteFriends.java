@@ -82,9 +82,6 @@ public class InviteFriends extends AppCompatActivity {
 
         TextView totalCoinsText = findViewById(R.id.totalCoins);
 
-        SharedPreferences sh4 = getSharedPreferences("user", MODE_PRIVATE);
-        sh4.getInt("coins",0);
-
         SharedPreferences myShared = getSharedPreferences("hold", Context.MODE_PRIVATE);
         // Points are read from the "hold" file, the same source MainActivity shows.
         int coins = myShared.getInt("coins", 0);

@@ -186,9 +186,7 @@ public class MainActivity extends AppCompatActivity {
 
             SharedPreferences sh = getSharedPreferences("Check", MODE_PRIVATE);
 
-            sh.getBoolean("isLoggedIn",false);
             String emailLogin = sh.getString("email",null);
-            sh.getString("uid","");
 
             String url = "https://api.example/quiz/fetchData.php";
             EmailRequest stringRequest = new EmailRequest(this,1,url,new UserDataResponseHandler(MainActivity.this), new MainErrorListener(MainActivity.this),emailLogin);

@@ -40,7 +40,6 @@ import java.util.Set;
 public class RegisterActivity extends AppCompatActivity{
 
     public ImageView googleButton;
-    public final static int DEFAULT_CODE=0;
     //google instance to perform sustain singin
     public GoogleSignInClient signInClient;
 
