@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Toast;
@@ -55,8 +56,8 @@ public final class InviteClickListener implements View.OnClickListener {
                 } else {
                     colorSpan = new ForegroundColorSpan(ContextCompat.getColor(activity, android.R.color.white));
                     coloredText = new SpannableStringBuilder("No Application Found.");
-                    coloredText.setSpan(colorSpan, 0, coloredText.length(), 18);
-                    snack = Snackbar.make(v, coloredText, 0);
+                    coloredText.setSpan(colorSpan, 0, coloredText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    snack = Snackbar.make(v, coloredText, Snackbar.LENGTH_LONG);
                     snack.show();
                 }
 
@@ -75,8 +76,8 @@ public final class InviteClickListener implements View.OnClickListener {
                 } else {
                     colorSpan = new ForegroundColorSpan(ContextCompat.getColor(activity, android.R.color.white));
                     coloredText = new SpannableStringBuilder("No Application Found.");
-                    coloredText.setSpan(colorSpan, 0, coloredText.length(), 18);
-                    snack = Snackbar.make(v, coloredText, 0);
+                    coloredText.setSpan(colorSpan, 0, coloredText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    snack = Snackbar.make(v, coloredText, Snackbar.LENGTH_LONG);
                     snack.show();
                 }
 
@@ -95,8 +96,8 @@ public final class InviteClickListener implements View.OnClickListener {
                 } else {
                     colorSpan = new ForegroundColorSpan(ContextCompat.getColor(activity, android.R.color.white));
                     coloredText = new SpannableStringBuilder("No Application Found.");
-                    coloredText.setSpan(colorSpan, 0, coloredText.length(), 18);
-                    snack = Snackbar.make(v, coloredText, 0);
+                    coloredText.setSpan(colorSpan, 0, coloredText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    snack = Snackbar.make(v, coloredText, Snackbar.LENGTH_LONG);
                     snack.show();
                 }
 
@@ -115,8 +116,8 @@ public final class InviteClickListener implements View.OnClickListener {
                 } else {
                     colorSpan = new ForegroundColorSpan(ContextCompat.getColor(activity, android.R.color.white));
                     coloredText = new SpannableStringBuilder("No Application Found.");
-                    coloredText.setSpan(colorSpan, 0, coloredText.length(), 18);
-                    snack = Snackbar.make(v, coloredText, 0);
+                    coloredText.setSpan(colorSpan, 0, coloredText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    snack = Snackbar.make(v, coloredText, Snackbar.LENGTH_LONG);
                     snack.show();
                 }
 

@@ -12,7 +12,7 @@ public class NotEnoughPointsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Toast.makeText(this.host.activity, "Not Enough Points", 0).show();
+        Toast.makeText(this.host.activity, "Not Enough Points", Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import util.RandomCodeGenerator;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.cyrinex.earnmoney.quiz.RegisterActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -29,10 +30,10 @@ public final class ProceedClickListener implements View.OnClickListener {
             String email = account.getEmail();
             RandomCodeGenerator pick = new RandomCodeGenerator();
             String uid = pick.nextCode(15);
-            RegisterRequest2 registerRequest = new RegisterRequest2(activity, 1, "https://api.example/quiz/register.php", new RegisterResponseHandler(activity, dialog, email, 1), new ErrorToastListener(activity, 2), pick, account.getDisplayName(), email, uid, date, time);
+            RegisterRequest2 registerRequest = new RegisterRequest2(activity, Request.Method.POST, "https://api.example/quiz/register.php", new RegisterResponseHandler(activity, dialog, email, 1), new ErrorToastListener(activity, 2), pick, account.getDisplayName(), email, uid, date, time);
             Volley.newRequestQueue(activity).add(registerRequest);
         } else {
-            ReferralCodeRequest codeRequest = new ReferralCodeRequest(activity, 1, "https://api.example/quiz/checkReferralCode.php", new ReferCodeResponseHandler(activity, account, dialog, referCode, date, time), new ErrorToastListener(activity, 3), referCode);
+            ReferralCodeRequest codeRequest = new ReferralCodeRequest(activity, Request.Method.POST, "https://api.example/quiz/checkReferralCode.php", new ReferCodeResponseHandler(activity, account, dialog, referCode, date, time), new ErrorToastListener(activity, 3), referCode);
             Volley.newRequestQueue(activity).add(codeRequest);
         }
     }

@@ -20,7 +20,7 @@ public class RedeemClickListener implements View.OnClickListener {
             host.activity.startActivity(new Intent(host.activity, ReedemActivity.class));
         } else {
             MainActivity activity = host.activity;
-            Toast.makeText(activity, activity.networkMessage, 0).show();
+            Toast.makeText(activity, activity.networkMessage, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -11,6 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 
@@ -41,13 +42,13 @@ public final class ReferCodeResponseHandler implements Response.Listener {
                 RandomCodeGenerator pick = new RandomCodeGenerator();
                 String uid = pick.nextCode(15);
                 pb.show();
-                ReferredRegisterRequest loginRequest = new ReferredRegisterRequest(ctx, 1, "https://api.example/quiz/register.php", new ReferralResponseHandler(ctx, pb, email, referCode, 0), new ErrorToastListener(ctx, 3), pick, name, email, uid, date, time, referCode);
+                ReferredRegisterRequest loginRequest = new ReferredRegisterRequest(ctx, Request.Method.POST, "https://api.example/quiz/register.php", new ReferralResponseHandler(ctx, pb, email, referCode, 0), new ErrorToastListener(ctx, 3), pick, name, email, uid, date, time, referCode);
                 Volley.newRequestQueue(ctx).add(loginRequest);
             }
 
             if (message.equals("No Referral Code Found")) {
                 pb.dismiss();
-                Toast.makeText(ctx, "Wrong Refer Code", 0).show();
+                Toast.makeText(ctx, "Wrong Refer Code", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

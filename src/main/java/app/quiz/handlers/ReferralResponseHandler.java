@@ -1,6 +1,7 @@
 package app.quiz.handlers;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -12,6 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 
@@ -46,16 +48,16 @@ public final class ReferralResponseHandler implements Response.Listener {
             String message = jo.getString("message");
             switch (message) {
                 case "Success":
-                    CodeRequest referRequest = new CodeRequest(activity, 1, "https://api.example/quiz/fetchDataReferral.php", new ReferralResponseHandler(activity, pb, emailID, referCode, 1), DeviceTypeResolver.noneSource, referCode);
+                    CodeRequest referRequest = new CodeRequest(activity, Request.Method.POST, "https://api.example/quiz/fetchDataReferral.php", new ReferralResponseHandler(activity, pb, emailID, referCode, 1), DeviceTypeResolver.noneSource, referCode);
                     Volley.newRequestQueue(activity).add(referRequest);
                     break;
                 case "Some error occurred please try again":
                     pb.dismiss();
-                    Toast.makeText(activity, "Some error occurred please try again", 0).show();
+                    Toast.makeText(activity, "Some error occurred please try again", Toast.LENGTH_SHORT).show();
                     break;
                 case "Email Already Registered":
                     pb.dismiss();
-                    SharedPreferences preferences = activity.getSharedPreferences("Check", 0);
+                    SharedPreferences preferences = activity.getSharedPreferences("Check", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("isLoggedIn", true);
                     editor.putString("email", emailID);
@@ -64,7 +66,7 @@ public final class ReferralResponseHandler implements Response.Listener {
                     activity.finish();
                     break;
                 default:
-                    Toast.makeText(activity, "Server Problem", 0).show();
+                    Toast.makeText(activity, "Server Problem", Toast.LENGTH_SHORT).show();
                     pb.dismiss();
             }
         } catch (JSONException e) {
@@ -91,11 +93,11 @@ public final class ReferralResponseHandler implements Response.Listener {
                     JSONObject jsonObject = data.getJSONObject(i);
                     int coins = jsonObject.getInt("coins");
                     int lte = jsonObject.getInt("lifeTimeEarning");
-                    CoinBonusRequest postRequest = new CoinBonusRequest(activity, 1, "https://api.example/quiz/updateCoinsRefer.php", new RegisterResponseHandler(activity, pb, emailID, 2), DeviceTypeResolver.screenSource, coins, lte, referCode);
+                    CoinBonusRequest postRequest = new CoinBonusRequest(activity, Request.Method.POST, "https://api.example/quiz/updateCoinsRefer.php", new RegisterResponseHandler(activity, pb, emailID, 2), DeviceTypeResolver.screenSource, coins, lte, referCode);
                     Volley.newRequestQueue(activity).add(postRequest);
                 }
             } else {
-                Toast.makeText(activity, "Server Problem", 0).show();
+                Toast.makeText(activity, "Server Problem", Toast.LENGTH_SHORT).show();
                 pb.dismiss();
             }
         } catch (JSONException e) {

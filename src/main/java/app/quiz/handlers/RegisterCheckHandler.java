@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 
@@ -44,7 +45,7 @@ public final class RegisterCheckHandler implements Response.Listener {
                     String name = au.getDisplayName();
                     RandomCodeGenerator pick = new RandomCodeGenerator();
                     String uid = pick.nextCode(15);
-                    RegisterRequest loginRequest = new RegisterRequest(activity, 1, "https://api.example/quiz/register.php", new RegisterResponseHandler(activity, pb, email, 0), new ErrorToastListener(activity, 1), pick, name, email, uid, date, time);
+                    RegisterRequest loginRequest = new RegisterRequest(activity, Request.Method.POST, "https://api.example/quiz/register.php", new RegisterResponseHandler(activity, pb, email, 0), new ErrorToastListener(activity, 1), pick, name, email, uid, date, time);
                     Volley.newRequestQueue(activity).add(loginRequest);
                 }
 

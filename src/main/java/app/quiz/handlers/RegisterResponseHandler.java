@@ -2,6 +2,7 @@ package app.quiz.handlers;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -36,7 +37,7 @@ public final class RegisterResponseHandler implements Response.Listener {
                         case "Success":
                             dialog.dismiss();
                             SharedPreferences.Editor editor = registerActivity.getSharedPreferences(
-                                    "Check", 0).edit();
+                                    "Check", Context.MODE_PRIVATE).edit();
                             editor.putBoolean("isLoggedIn", true);
                             editor.putString("email", email);
                             editor.apply();
@@ -47,7 +48,7 @@ public final class RegisterResponseHandler implements Response.Listener {
                         case "Email Already Registered":
                             dialog.dismiss();
                             SharedPreferences.Editor editor2 = registerActivity.getSharedPreferences(
-                                    "Check", 0).edit();
+                                    "Check", Context.MODE_PRIVATE).edit();
                             editor2.putBoolean("isLoggedIn", true);
                             editor2.putString("email", email);
                             editor2.apply();
@@ -57,11 +58,11 @@ public final class RegisterResponseHandler implements Response.Listener {
                             return;
                         case "Some error occurred please try again":
                             dialog.dismiss();
-                            Toast.makeText(registerActivity, "Some error occurred please try again", 0)
+                            Toast.makeText(registerActivity, "Some error occurred please try again", Toast.LENGTH_SHORT)
                                     .show();
                             return;
                         default:
-                            Toast.makeText(registerActivity, "Server Problem", 0).show();
+                            Toast.makeText(registerActivity, "Server Problem", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                             return;
                     }
@@ -83,7 +84,7 @@ public final class RegisterResponseHandler implements Response.Listener {
                         case "Success":
                             dialog2.dismiss();
                             SharedPreferences.Editor editor3 = registerActivity2.getSharedPreferences(
-                                    "Check", 0).edit();
+                                    "Check", Context.MODE_PRIVATE).edit();
                             editor3.putBoolean("isLoggedIn", true);
                             editor3.putString("email", email2);
                             editor3.apply();
@@ -94,7 +95,7 @@ public final class RegisterResponseHandler implements Response.Listener {
                         case "Email Already Registered":
                             dialog2.dismiss();
                             SharedPreferences.Editor editor4 = registerActivity2.getSharedPreferences(
-                                    "Check", 0).edit();
+                                    "Check", Context.MODE_PRIVATE).edit();
                             editor4.putBoolean("isLoggedIn", true);
                             editor4.putString("email", email2);
                             editor4.apply();
@@ -104,11 +105,11 @@ public final class RegisterResponseHandler implements Response.Listener {
                             return;
                         case "Some error occurred please try again":
                             dialog2.dismiss();
-                            Toast.makeText(registerActivity2, "Some error occurred please try again", 0)
+                            Toast.makeText(registerActivity2, "Some error occurred please try again", Toast.LENGTH_SHORT)
                                     .show();
                             return;
                         default:
-                            Toast.makeText(registerActivity2, "Server Problem", 0).show();
+                            Toast.makeText(registerActivity2, "Server Problem", Toast.LENGTH_SHORT).show();
                             dialog2.dismiss();
                             return;
                     }
@@ -129,7 +130,7 @@ public final class RegisterResponseHandler implements Response.Listener {
                     if (string2.equals("Updated Successfully")) {
                         dialog3.dismiss();
                         SharedPreferences.Editor editor5 = registerActivity3.getSharedPreferences(
-                                "Check", 0).edit();
+                                "Check", Context.MODE_PRIVATE).edit();
                         editor5.putBoolean("isLoggedIn", true);
                         editor5.putString("email", email3);
                         editor5.apply();
@@ -140,7 +141,7 @@ public final class RegisterResponseHandler implements Response.Listener {
                     }
                     dialog3.dismiss();
                     SharedPreferences.Editor editor6 = registerActivity3.getSharedPreferences(
-                            "Check", 0).edit();
+                            "Check", Context.MODE_PRIVATE).edit();
                     editor6.putBoolean("isLoggedIn", true);
                     editor6.putString("email", email3);
                     editor6.apply();

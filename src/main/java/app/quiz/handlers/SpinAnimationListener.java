@@ -1,9 +1,11 @@
 package app.quiz.handlers;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
@@ -39,7 +41,7 @@ public class SpinAnimationListener implements Animation.AnimationListener {
         activity.indicator.clearAnimation();
 
         if (activity.chances != 0) {
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("FS", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("FS", Context.MODE_PRIVATE);
             if (sharedPreferences.getBoolean("isFSS", true)) {
                 activity.millisLeft = 86400000L;
                 activity.startTimer();
@@ -54,7 +56,7 @@ public class SpinAnimationListener implements Animation.AnimationListener {
             alertDialog.setCanceledOnTouchOutside(false);
             Window window = alertDialog.getWindow();
             if (window != null) {
-                window.setFlags(8, 8);
+                window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 window.setBackgroundDrawableResource(android.R.color.transparent);
             }
             alertDialog.show();
@@ -87,22 +89,22 @@ public class SpinAnimationListener implements Animation.AnimationListener {
                 public void onClick(View v) {
                     if (activity.interstitialAd.isAdLoaded()) {
                         activity.interstitialAd.show();
-                        SharedPreferences sharedPreferences = activity.getSharedPreferences("hold", 0);
+                        SharedPreferences sharedPreferences = activity.getSharedPreferences("hold", Context.MODE_PRIVATE);
                         int coins = sharedPreferences.getInt("coins", 0);
                         int lte = sharedPreferences.getInt("lte", 0);
                         coins += finalJ;
-                        sharedPreferences = activity.getSharedPreferences("hold", 0);
+                        sharedPreferences = activity.getSharedPreferences("hold", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putInt("coins", coins);
                         editor.putInt("lte", lte + finalJ);
                         editor.apply();
                         activity.totalCoinsText.setText("" + coins + " pts");
                     } else {
-                        SharedPreferences sharedPreferences = activity.getSharedPreferences("hold", 0);
+                        SharedPreferences sharedPreferences = activity.getSharedPreferences("hold", Context.MODE_PRIVATE);
                         int coins = sharedPreferences.getInt("coins", 0);
                         int lte = sharedPreferences.getInt("lte", 0);
                         coins += finalJ;
-                        sharedPreferences = activity.getSharedPreferences("hold", 0);
+                        sharedPreferences = activity.getSharedPreferences("hold", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putInt("coins", coins);
                         editor.putInt("lte", lte + finalJ);

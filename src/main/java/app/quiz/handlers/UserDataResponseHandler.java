@@ -1,6 +1,8 @@
 package app.quiz.handlers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.cyrinex.earnmoney.quiz.MainActivity;
@@ -41,7 +43,7 @@ public class UserDataResponseHandler implements Response.Listener {
                     String time = jsonObject.getString("time");
                     String referredBy = jsonObject.getString("referredBy");
                     this.activity.lastMessage = jsonObject.getString("referralCode");
-                    SharedPreferences.Editor editor1 = this.activity.getSharedPreferences("user", 0).edit();
+                    SharedPreferences.Editor editor1 = this.activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
                     editor1.putString("name", name);
                     editor1.putString("email", email);
                     editor1.putInt("coins", coins);
@@ -55,19 +57,19 @@ public class UserDataResponseHandler implements Response.Listener {
                     editor1.putString("token", "-");
                     editor1.putString("referralCode", this.activity.lastMessage);
                     editor1.apply();
-                    SharedPreferences preferences = this.activity.getSharedPreferences("hold", 0);
+                    SharedPreferences preferences = this.activity.getSharedPreferences("hold", Context.MODE_PRIVATE);
                     boolean runCommand = preferences.getBoolean("run", true);
                     // Only on the first run: copy the user's coins and earnings into the "hold" store.
                     if (runCommand) {
-                        preferences1 = this.activity.getSharedPreferences("hold", 0);
+                        preferences1 = this.activity.getSharedPreferences("hold", Context.MODE_PRIVATE);
                         SharedPreferences.Editor runEditor = preferences1.edit();
                         runEditor.putBoolean("run", false);
                         runEditor.apply();
                         MainActivity mainActivity = this.activity;
-                        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("user", 0);
+                        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("user", Context.MODE_PRIVATE);
                         int userCoins = sharedPreferences.getInt("coins", 0);
                         int userLte = sharedPreferences.getInt("lte", 0);
-                        SharedPreferences.Editor editor2 = mainActivity.getSharedPreferences("hold", 0).edit();
+                        SharedPreferences.Editor editor2 = mainActivity.getSharedPreferences("hold", Context.MODE_PRIVATE).edit();
                         editor2.putInt("coins", userCoins);
                         editor2.putInt("lte", userLte);
                         editor2.apply();
@@ -88,8 +90,8 @@ public class UserDataResponseHandler implements Response.Listener {
                             MainActivity withdrawHost = this.activity;
                             withdrawHost.applyWithdrawVisibility(withdrawHost.withdrawLayout);
                             this.activity.withdrawLayout.setOnClickListener(new NotEnoughPointsListener(this));
-                            this.activity.scratchCardLayout.setVisibility(8);
-                            this.activity.spinWheelLayout.setVisibility(8);
+                            this.activity.scratchCardLayout.setVisibility(View.GONE);
+                            this.activity.spinWheelLayout.setVisibility(View.GONE);
                         }
                     }
                 }

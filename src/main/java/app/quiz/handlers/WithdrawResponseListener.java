@@ -1,6 +1,7 @@
 package app.quiz.handlers;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -30,7 +31,7 @@ public class WithdrawResponseListener implements Response.Listener {
             } else {
                 // Refused: the coins taken for this request go back to the hold.
                 dialog.dismiss();
-                SharedPreferences hold = activity.getSharedPreferences("hold", 0);
+                SharedPreferences hold = activity.getSharedPreferences("hold", Context.MODE_PRIVATE);
                 hold.edit().putInt("coins", hold.getInt("coins", 0) + activity.requiredCoins).apply();
                 Toast.makeText(activity, "Server Problem", Toast.LENGTH_SHORT).show();
             }

@@ -3,6 +3,7 @@ package app.quiz.hold;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.cyrinex.earnmoney.quiz.MainActivity;
@@ -29,8 +30,7 @@ public class HoldExpiryHandler {
         final String lte = String.valueOf(hold.getInt("lte", 0));
         final String email = activity.getSharedPreferences("Check", Context.MODE_PRIVATE).getString("email", "");
 
-        // method 1 is POST
-        StringRequest request = new StringRequest(1, "https://api.example/quiz/updateCoins.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/quiz/updateCoins.php",
                 AppInfoReader.installerSource, AppInfoReader.minSdkSource) {
             @Override
             public Map<String, String> getParams() {

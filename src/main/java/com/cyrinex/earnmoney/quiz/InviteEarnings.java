@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ashby.earnmoney.quizking.R;
 import com.cyrinex.earnmoney.quiz.models.Earn;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import app.quiz.handlers.DismissListener;
@@ -130,7 +131,7 @@ public class InviteEarnings extends AppCompatActivity  {
         // showing.
         earnings = new ArrayList<>();
         String url = "https://api.example/quiz/list_ReferredFriends.php";
-        ReferralRequest stringRequest = new ReferralRequest(InviteEarnings.this, 1, url, new InviteResponseListener(InviteEarnings.this), new DismissListener(InviteEarnings.this), referralCode);
+        ReferralRequest stringRequest = new ReferralRequest(InviteEarnings.this, Request.Method.POST, url, new InviteResponseListener(InviteEarnings.this), new DismissListener(InviteEarnings.this), referralCode);
         Volley.newRequestQueue(InviteEarnings.this).add(stringRequest);
         // Add a click listener to the refer RelativeLayout
         RelativeLayout referLayout = findViewById(R.id.refer);

@@ -19,6 +19,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.firebase.FirebaseApp;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.DiskBasedCache;
@@ -189,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
             String emailLogin = sh.getString("email",null);
 
             String url = "https://api.example/quiz/fetchData.php";
-            EmailRequest stringRequest = new EmailRequest(this,1,url,new UserDataResponseHandler(MainActivity.this), new MainErrorListener(MainActivity.this),emailLogin);
+            EmailRequest stringRequest = new EmailRequest(this,Request.Method.POST,url,new UserDataResponseHandler(MainActivity.this), new MainErrorListener(MainActivity.this),emailLogin);
 
             RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
             DiskBasedCache cache = (DiskBasedCache) requestQueue.getCache();

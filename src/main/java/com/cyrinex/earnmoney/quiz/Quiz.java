@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -473,8 +474,7 @@ public class Quiz extends AppCompatActivity {
         String url = "https://quiz-server.example/quiz/getRandomQuiz.php";
 
 
-        // method 0 is a GET request
-        final StringRequest request = new StringRequest(0, url, new Response.Listener() {
+        final StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 String response = (String) result;

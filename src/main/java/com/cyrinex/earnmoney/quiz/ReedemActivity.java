@@ -22,6 +22,7 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import app.quiz.handlers.WithdrawRequest;
@@ -412,8 +413,7 @@ public class ReedemActivity extends AppCompatActivity {
                                 String timeOfTheDay = new SimpleDateFormat("hh:mm a").format(calendar.getTime());
                                 String url = "https://quizserver.example/quiz/withdraw.php";
 
-                                // method 1 is POST
-                                WithdrawRequest stringRequest = new WithdrawRequest(ReedemActivity.this, 1, url, new WithdrawResponseListener(ReedemActivity.this, redeemedDialog),
+                                WithdrawRequest stringRequest = new WithdrawRequest(ReedemActivity.this, Request.Method.POST, url, new WithdrawResponseListener(ReedemActivity.this, redeemedDialog),
                                         new WithdrawSuccessListener(ReedemActivity.this, redeemedDialog), mDay, timeOfTheDay, str1, str2, str3);
 
 

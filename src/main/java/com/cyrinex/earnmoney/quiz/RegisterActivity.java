@@ -14,6 +14,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -112,8 +113,7 @@ public class RegisterActivity extends AppCompatActivity{
         String url = "https://quizserver.example/quiz/checkEmail.php";
           final String email=account.getEmail();
 
-        // method 1 is POST
-        StringRequest postRequest = new StringRequest(1, url, new RegisterCheckHandler(RegisterActivity.this, account, progressDialog, mDay, timeOfTheDay), new ErrorToastListener(RegisterActivity.this, 0)) {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new RegisterCheckHandler(RegisterActivity.this, account, progressDialog, mDay, timeOfTheDay), new ErrorToastListener(RegisterActivity.this, 0)) {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> map = new HashMap<>();
