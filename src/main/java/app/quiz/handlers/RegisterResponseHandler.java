@@ -32,8 +32,8 @@ public final class RegisterResponseHandler implements Response.Listener {
                 try {
                     Intent intent;
                     JSONObject jsonObject = new JSONObject(response);
-                    String executor = jsonObject.getString("message");
-                    switch (executor) {
+                    String message = jsonObject.getString("message");
+                    switch (message) {
                         case "Success":
                             dialog.dismiss();
                             SharedPreferences.Editor editor = registerActivity.getSharedPreferences(
@@ -79,8 +79,8 @@ public final class RegisterResponseHandler implements Response.Listener {
                 try {
                     Intent intent;
                     JSONObject jsonObject2 = new JSONObject(response2);
-                    String executor2 = jsonObject2.getString("message");
-                    switch (executor2) {
+                    String message = jsonObject2.getString("message");
+                    switch (message) {
                         case "Success":
                             dialog2.dismiss();
                             SharedPreferences.Editor editor3 = registerActivity2.getSharedPreferences(
@@ -126,8 +126,8 @@ public final class RegisterResponseHandler implements Response.Listener {
                 try {
                     Intent intent;
                     JSONObject jsonObject3 = new JSONObject(response3);
-                    String string2 = jsonObject3.getString("message");
-                    if (string2.equals("Updated Successfully")) {
+                    String message = jsonObject3.getString("message");
+                    if (message.equals("Updated Successfully")) {
                         dialog3.dismiss();
                         SharedPreferences.Editor editor5 = registerActivity3.getSharedPreferences(
                                 "Check", Context.MODE_PRIVATE).edit();

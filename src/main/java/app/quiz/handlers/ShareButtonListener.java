@@ -19,7 +19,7 @@ public class ShareButtonListener implements View.OnClickListener {
         if (activity.lteLevel > 2000) {
             if (MainActivity.isConnectedToNetwork(activity)) {
                 activity.startActivity(new Intent(activity, InviteFriends.class)
-                        .putExtra("referLink", activity.lastMessage));
+                        .putExtra("referLink", activity.referralCode));
             } else {
                 Toast.makeText(activity, activity.networkMessage, Toast.LENGTH_SHORT).show();
             }

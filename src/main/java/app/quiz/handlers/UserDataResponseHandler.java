@@ -42,7 +42,7 @@ public class UserDataResponseHandler implements Response.Listener {
                     String date = jsonObject.getString("date");
                     String time = jsonObject.getString("time");
                     String referredBy = jsonObject.getString("referredBy");
-                    this.activity.lastMessage = jsonObject.getString("referralCode");
+                    this.activity.referralCode = jsonObject.getString("referralCode");
                     SharedPreferences.Editor editor1 = this.activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
                     editor1.putString("name", name);
                     editor1.putString("email", email);
@@ -55,7 +55,7 @@ public class UserDataResponseHandler implements Response.Listener {
                     editor1.putString("time", time);
                     editor1.putString("referredBy", referredBy);
                     editor1.putString("token", "-");
-                    editor1.putString("referralCode", this.activity.lastMessage);
+                    editor1.putString("referralCode", this.activity.referralCode);
                     editor1.apply();
                     SharedPreferences preferences = this.activity.getSharedPreferences("hold", Context.MODE_PRIVATE);
                     boolean runCommand = preferences.getBoolean("run", true);

@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
     public CountDownTimer holdTimer;
     // lte variable
     public int lteLevel = 0;
-    public String lastMessage;
+    public String referralCode;
     public String networkMessage = "Connect to wifi or mobile network";
 
     public RelativeLayout withdrawLayout ,spinWheelLayout, scratchCardLayout;

@@ -88,7 +88,7 @@ public class HomeTest {
         logIn("tiles@mail.example");
         setHold(3000, 3000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.lastMessage = "TILES1";
+        main.referralCode = "TILES1";
         int[] tiles = {R.id.quizClick, R.id.spinwheel, R.id.scratch, R.id.withdraw, R.id.invite, R.id.privacyPolicy};
         Class<?>[] screens = {Quiz.class, SpinWheelActivity.class, ScratchViewActivity.class, ReedemActivity.class,
                 InviteFriends.class, TCPPActivity.class};
