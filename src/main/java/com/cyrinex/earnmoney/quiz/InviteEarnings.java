@@ -58,7 +58,7 @@ public class InviteEarnings extends AppCompatActivity  {
         // before setContentView so the inflated views use the pinned values.
         final float scale = 1f;
         Configuration configuration = getResources().getConfiguration();
-        configuration.fontScale = (float) scale;
+        configuration.fontScale = scale;
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -71,7 +71,7 @@ public class InviteEarnings extends AppCompatActivity  {
         setContentView(R.layout.refer_friends);
 
         if(getSupportActionBar()!= null){
-            ActionBar actionBar = (ActionBar) getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             actionBar.setDefaultDisplayHomeAsUpEnabled(false);
         }
 

@@ -39,7 +39,7 @@ public class InviteFriends extends AppCompatActivity {
         // ignores the system font size.
         final float scale = 1f;
         Configuration configuration = getResources().getConfiguration();
-        configuration.fontScale = (float) scale;
+        configuration.fontScale = scale;
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -53,7 +53,7 @@ public class InviteFriends extends AppCompatActivity {
 
 
         if(getSupportActionBar()!= null){
-            ActionBar actionBar = (ActionBar) getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             actionBar.setDefaultDisplayHomeAsUpEnabled(false);
         }
         clipboardManager = (ClipboardManager) getApplicationContext().getSystemService(CLIPBOARD_SERVICE);
