@@ -107,11 +107,11 @@ public final class ReferralResponseHandler implements Response.Listener {
 
     }
 
-    public ReferralResponseHandler(RegisterActivity activity, Dialog dialog, String email, String str, int mode) {
+    public ReferralResponseHandler(RegisterActivity activity, Dialog dialog, String email, String referCode, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;
         this.email = email;
-        this.referCode = str;
+        this.referCode = referCode;
     }
 }

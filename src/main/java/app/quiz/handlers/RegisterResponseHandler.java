@@ -157,8 +157,8 @@ public final class RegisterResponseHandler implements Response.Listener {
         }
     }
 
-    public RegisterResponseHandler(final RegisterActivity activity, final Dialog dialog, final String email, int i) {
-        mode = i;
+    public RegisterResponseHandler(final RegisterActivity activity, final Dialog dialog, final String email, int mode) {
+        this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;
         this.email = email;

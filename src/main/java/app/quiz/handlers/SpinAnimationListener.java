@@ -66,7 +66,7 @@ public class SpinAnimationListener implements Animation.AnimationListener {
             TextView textView = (TextView) alertDialog.findViewById(R.id.coin);
             int currentDegress = activity.spinCounter % 360;
             currentDegress = 360 - currentDegress;
-            int coins = SpinWheelActivity.prizes.length;
+            int prizeCount = SpinWheelActivity.prizes.length;
             String val = null;
             int i = 0;
             // Each prize covers a 45-degree sector starting at 22.5 degrees
@@ -75,7 +75,7 @@ public class SpinAnimationListener implements Animation.AnimationListener {
                     val = SpinWheelActivity.prizes[i];
                 i++;
 
-            } while (val == null && i < coins);
+            } while (val == null && i < prizeCount);
             int j = 100;
             try {
                 j = Integer.parseInt(val);
